@@ -1,0 +1,78 @@
+package com.PrisaRen.BlackMusicPlayerWithEqualizer.activity;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
+import com.lb.library.LogUtil;
+import com.lb.library.image.ImageLoader;
+import com.lb.library.image.ImageOption;
+
+import java.util.List;
+
+/**
+ * Grid of cover image URLs. Each item is the URL string at that position.
+ */
+final class AlbumAdapter extends BaseAdapter {
+
+
+	final ActivityAlbumGetter getter;
+    private List albums;
+    private LayoutInflater inflater;
+
+    public AlbumAdapter(ActivityAlbumGetter albumGetter, List list, LayoutInflater layoutInflater) {
+        super();
+        getter = albumGetter;
+        albums = list;
+        inflater = layoutInflater;
+    }
+
+    public final String getUrl(int i) {
+        // The list must hold only String values, or this cast throws.
+        return (String)albums.get(i);
+    }
+
+    @Override
+    public final int getCount() {
+        return albums.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return getUrl(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return (long)position;
+    }
+
+    @Override
+    public final View getView(int position, View view, ViewGroup viewgroup) {
+        View v = null;
+        if (view != null) {
+            v = view;
+        } else {
+            // The item layout's root must be an ImageView, since the row is cast to one below.
+            v = inflater.inflate(R.layout.item_album_getter, null);
+        }
+        ImageView imageview = (ImageView)v;
+        ImageOption builder = new ImageOption();
+        // Covers load from the network at 200 by 200, with default_album_identify as the default
+        // resource.
+        builder.source = "net";
+        builder.defaultResId = R.drawable.default_album_identify;
+        builder.path = getUrl(position);
+        builder.width = 200;
+        builder.height = 200;
+        LogUtil.log("FileSkin", builder.getKey());
+        // Every bind, recycled rows included, loads the image for the current URL, so a row never
+        // keeps an old cover.
+        ImageLoader.getInstance().display(imageview, builder);
+        return v;
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.PrisaRen.BlackMusicPlayerWithEqualizer.activity;
+
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
+
+final class SkinContextMenuListener implements View.OnCreateContextMenuListener {
+
+	final SkinActivity activity;
+
+	SkinContextMenuListener(SkinActivity SkinActivity) {
+		super();
+		activity = SkinActivity;
+	}
+
+	@Override
+	public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+        // This cast holds only when the menu comes from an AdapterView item.
+        int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
+        menu.setHeaderTitle(R.string.opration);
+        // Ids 0, 1 and 2 are open, delete and cancel. The menu selection code must use the same
+        // ids.
+        menu.add(0, 0, 0, R.string.skin_open);
+        // Only skins whose type is 1 get a delete entry.
+        if (activity.adapter.getSkin(position).type == 1) {
+            menu.add(0, 1, 0, R.string.skin_delete);
+        }
+        menu.add(0, 2, 0, R.string.skin_cancel);
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base;
+
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
+
+/**
+ * Player callbacks sent to every fragment in the application's event list.
+ */
+public interface FragmentEvents
+{
+	void refresh();
+
+	void onSongChanged(Song paramSong);
+	void onPlaylistChanged();
+	void onPlayStarted();
+	void onModeChanged(int paramInt);
+	void onPlayingChanged(boolean paramBoolean);
+	void refreshControls();
+	void refreshQueue();
+}

@@ -1,0 +1,55 @@
+package com.PrisaRen.BlackMusicPlayerWithEqualizer.model.player;
+
+import android.app.Notification;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.app.bh;
+import android.widget.RemoteViews;
+
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.cover.AlbumArtLoader;
+
+/**
+ * Builds a single custom layout whose previous, play/pause, next and exit buttons each send their
+ * action to MusicPlayService.
+ */
+public final class SimpleNotification extends BaseNotification
+{
+
+    public SimpleNotification(Context context1)
+    {
+        super(context1);
+    }
+
+    @Override
+    public final Notification buildNotification(Song song, boolean flag)
+    {
+        bh builder = new bh(context);
+        String s = song.getTitle();
+        String s1 = song.getArtist();
+        Bitmap bitmap = AlbumArtLoader.loadBitmap(song);
+        RemoteViews remoteviews = new RemoteViews(context.getPackageName(), R.layout.notify_layout);
+        remoteviews.setOnClickPendingIntent(R.id.notify_previous, createActionIntent("music_action_previous"));
+        remoteviews.setOnClickPendingIntent(R.id.notify_play_pause, createActionIntent("music_action_play_pause"));
+        remoteviews.setOnClickPendingIntent(R.id.notify_next, createActionIntent("music_action_next"));
+        remoteviews.setOnClickPendingIntent(R.id.notify_exit, createActionIntent("music_action_stop"));
+        remoteviews.setImageViewBitmap(R.id.notify_image, bitmap);
+        int i;
+        Notification notification;
+        // A true flag means playback is running, so the button shows pause.
+        if(flag)
+            i = R.drawable.notify_pause_selector;
+        else
+            i = R.drawable.notify_play_selector;
+        remoteviews.setImageViewResource(R.id.notify_play_pause, i);
+        remoteviews.setTextViewText(R.id.notify_text, s);
+        remoteviews.setTextViewText(R.id.notify_msg, s1);
+        builder.a(remoteviews).a(createContentIntent()).a(System.currentTimeMillis()).a(s).c().b().a();
+        notification = builder.d();
+        // 2 is Notification.FLAG_ONGOING_EVENT. The assignment replaces any flags the builder set
+        // instead of adding to them.
+        notification.flags = 2;
+        return notification;
+    }
+}
