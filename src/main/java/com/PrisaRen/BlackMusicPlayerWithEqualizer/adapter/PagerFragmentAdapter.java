@@ -2,7 +2,7 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.BaseFragment;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of fragments.
  */
-public final class PagerFragmentAdapter extends aj {
+public final class PagerFragmentAdapter extends FragmentPagerAdapter {
 
 	private List fragments;
 	/**

@@ -3,7 +3,6 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cs;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,14 +12,14 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
 /**
  * A row of dots for a ViewPager. Page events are passed on to an optional second listener.
  */
-public class CircleIndicator extends LinearLayout implements cs {
+public class CircleIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
     private int animResId;
     private int currentPosition;
     private int dotHeight;
     private int dotWidth;
     private int indicatorResId;
     private int itemMargin;
-    private cs pageListener;
+    private ViewPager.OnPageChangeListener pageListener;
     private int selectedResId;
     private int unselectedResId;
     private ViewPager viewPager;
@@ -54,7 +53,7 @@ public class CircleIndicator extends LinearLayout implements cs {
         setGravity(17);
         if(attrs != null)
         {
-            TypedArray array = context.obtainStyledAttributes(attrs, lib.res.attrs.Styleable.CircleIndicator);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator);
             // A value of -1 means the attribute is unset. Such sizes fall back to defaultDimension
             // below.
             dotWidth = array.getDimensionPixelSize(0, -1);
@@ -112,10 +111,10 @@ public class CircleIndicator extends LinearLayout implements cs {
     }
 
     @Override
-    public final void a(int position)
+    public final void onPageSelected(int position)
     {
         if(pageListener != null)
-            pageListener.a(position);
+            pageListener.onPageSelected(position);
         // currentPosition and position must both index existing dots. getChildAt returns null
         // otherwise.
         getChildAt(currentPosition).setBackgroundResource(unselectedResId);
@@ -124,32 +123,32 @@ public class CircleIndicator extends LinearLayout implements cs {
     }
 
     @Override
-    public final void a(int position, float offset, int offsetPixels)
+    public final void onPageScrolled(int position, float offset, int offsetPixels)
     {
         if(pageListener != null)
-            pageListener.a(position, offset, offsetPixels);
+            pageListener.onPageScrolled(position, offset, offsetPixels);
     }
 
     public final void setViewPager(ViewPager pager)
     {
         viewPager = pager;
-        currentPosition = viewPager.b();
+        currentPosition = viewPager.getCurrentItem();
         removeAllViews();
-        int count = pager.a().b();
+        int count = pager.getAdapter().getCount();
         if(count > 0)
         {
-            // The first dot starts selected, then a(currentPosition) moves the highlight to the
+            // The first dot starts selected, then onPageSelected(currentPosition) moves the highlight to the
             // pager's real page.
             addDot(selectedResId);
             for(int index = 1; index < count; index++)
                 addDot(unselectedResId);
 
         }
-        viewPager.a(this);
-        a(currentPosition);
+        viewPager.setOnPageChangeListener(this);
+        onPageSelected(currentPosition);
     }
 
-    public final void setOnPageChangeListener(cs listener)
+    public final void setOnPageChangeListener(ViewPager.OnPageChangeListener listener)
     {
         // The listener is only stored once a pager exists, because this view must be registered
         // with that pager.
@@ -159,15 +158,15 @@ public class CircleIndicator extends LinearLayout implements cs {
         } else
         {
             pageListener = listener;
-            viewPager.a(this);
+            viewPager.setOnPageChangeListener(this);
             return;
         }
     }
 
     @Override
-    public final void a_(int state)
+    public final void onPageScrollStateChanged(int state)
     {
         if(pageListener != null)
-            pageListener.a_(state);
+            pageListener.onPageScrollStateChanged(state);
     }
 }

@@ -12,6 +12,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
+
 /**
  * A bar whose progress runs from 0 to 1, with an optional thumb. It can be horizontal or vertical
  * and can be dragged or tapped.
@@ -59,7 +61,7 @@ public class ColorProgressBar extends View
         progressRect = new RectF();
         drawableBounds = new Rect();
         touchOrigin = new PointF();
-        TypedArray typedarray = context.obtainStyledAttributes(attrs, lib.res.attrs.Styleable.ColorProgressBar);
+        TypedArray typedarray = context.obtainStyledAttributes(attrs, R.styleable.ColorProgressBar);
         progress = clamp(typedarray.getFloat(0, progress));
         barThickness = typedarray.getDimensionPixelOffset(2, barThickness);
         thumbDrawable = typedarray.getDrawable(3);

@@ -43,7 +43,7 @@ public final class LrcFragment extends BaseFragment
     // indexOf gives -1 for a song missing from the adapter list. Clamping to 0 keeps the index
     // valid.
     int i = Math.max(0, this.lrcAdapter.getSongs().indexOf(getModel().getCurrentSong()));
-    this.pager.a(i, false);
+    this.pager.setCurrentItem(i, false);
     this.currentMusic = paramMusic;
     // paramMusic must not be null.
     this.favouriteButton.setSelected(FavouriteManager.getInstance().isFavourite(paramMusic.getId()));
@@ -52,8 +52,8 @@ public final class LrcFragment extends BaseFragment
   @Override
   public final void onPlaylistChanged()
   {
-    LrcView lrcPlayView = this.lrcAdapter.getLrcView(this.pager.b());
-    String pathOfCurrentView = this.lrcAdapter.getSong(this.pager.b()).getPath();	  
+    LrcView lrcPlayView = this.lrcAdapter.getLrcView(this.pager.getCurrentItem());
+    String pathOfCurrentView = this.lrcAdapter.getSong(this.pager.getCurrentItem()).getPath();	  
     Object musicInLrcView = lrcPlayView.getTag();
     // Reloads lyrics only when the shown view's tag equals the path of the song at that index.
     if (pathOfCurrentView.equals(musicInLrcView))
@@ -66,7 +66,7 @@ public final class LrcFragment extends BaseFragment
   public final void onModeChanged(int paramInt)
   {
     // A missing view, or one without lyrics, is left as it is.
-    LrcView localLrcView = this.lrcAdapter.getLrcView(this.pager.b());
+    LrcView localLrcView = this.lrcAdapter.getLrcView(this.pager.getCurrentItem());
     if (localLrcView != null)
     {
       boolean bool = localLrcView.hasLyrics();
@@ -107,7 +107,7 @@ public final class LrcFragment extends BaseFragment
       }
       this.lrcAdapter.setSongs(localArrayList2);
       int i = Math.max(0, localArrayList2.indexOf(getModel().getCurrentSong()));
-      this.pager.a(i, false);
+      this.pager.setCurrentItem(i, false);
     }
   }
 
@@ -130,7 +130,7 @@ public final class LrcFragment extends BaseFragment
     }
     this.lrcAdapter.setSongs(localArrayList2);
     int i = Math.max(0, localArrayList2.indexOf(getModel().getCurrentSong()));
-    this.pager.a(i, false);
+    this.pager.setCurrentItem(i, false);
     // getCurrentSong() must not be null here.
     this.favouriteButton.setSelected(FavouriteManager.getInstance().isFavourite(getModel().getCurrentSong().getId()));
   }
@@ -187,8 +187,8 @@ public final class LrcFragment extends BaseFragment
 
     this.lrcAdapter = new LrcPagerAdapter(this, paramLayoutInflater);
 
-    this.pager.a(this.lrcAdapter);
-    this.pager.a(new LrcPageListener(this));
+    this.pager.setAdapter(this.lrcAdapter);
+    this.pager.setOnPageChangeListener(new LrcPageListener(this));
 
     this.favouriteButton = ((ImageView)localView.findViewById(R.id.music_play_favourite));
     this.favouriteButton.setOnClickListener(this);

@@ -3,7 +3,6 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.local;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cs;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,7 @@ import java.util.List;
  * static fields let other classes reach the pages.
  */
 public class MainTabFragment extends BaseFragment
-  implements cs, View.OnClickListener
+  implements ViewPager.OnPageChangeListener, View.OnClickListener
 {
     CircleIndicator indicator;
     int pagerIndex;
@@ -51,14 +50,14 @@ public class MainTabFragment extends BaseFragment
     }
 
     @Override
-    public final void a(int paramInt)
+    public final void onPageSelected(int paramInt)
     {
         // Re-evaluates the sort button whenever this callback fires.
         updateSortVisibility();
     }
 
     @Override
-    public final void a(int paramInt1, float paramFloat, int paramInt2)
+    public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
     {
     }
 
@@ -70,11 +69,11 @@ public class MainTabFragment extends BaseFragment
     {
         if (playlistFragment != null)
             playlistFragment.setPlaylist(paramPlaylist);
-        this.pager.a(2);
+        this.pager.setCurrentItem(2);
     }
 
     @Override
-    public final void a_(int paramInt)
+    public final void onPageScrollStateChanged(int paramInt)
     {
     }
 
@@ -86,20 +85,20 @@ public class MainTabFragment extends BaseFragment
         if (browseFragment != null)
             browseFragment.setGroup(paramInt);
         if (paramInt != 0)
-            this.pager.a(1);
+            this.pager.setCurrentItem(1);
     }
 
     /**
-     * Returns true only when pager.b() minus one is 0 or more, after passing that index to
-     * pager.a.
+     * Returns true only when pager.getCurrentItem() minus one is 0 or more, after passing that index to
+     * pager.setCurrentItem.
      */
     public final boolean goToPreviousPage()
     {
         boolean bool = false;
-        int i = -1 + this.pager.b();
+        int i = -1 + this.pager.getCurrentItem();
         if (i >= 0)
         {
-            this.pager.a(i);
+            this.pager.setCurrentItem(i);
             bool = true;
         }
         return bool;
@@ -107,11 +106,11 @@ public class MainTabFragment extends BaseFragment
 
     /**
      * A sortMode of -1 hides the sort button (8 is View.GONE, 0 is View.VISIBLE). Otherwise
-     * sortMode takes the music type from the browse or playlist fragment when pager.b() is 1 or 2.
+     * sortMode takes the music type from the browse or playlist fragment when pager.getCurrentItem() is 1 or 2.
      */
     public final void updateSortVisibility()
     {
-        int i = this.pager.b();
+        int i = this.pager.getCurrentItem();
         if ((i == 1) && (browseFragment != null))
             this.sortMode = browseFragment.getMusicType();
         else if ((i == 2) && (playlistFragment != null))
@@ -171,7 +170,7 @@ public class MainTabFragment extends BaseFragment
         localView.findViewById(R.id.main_info_search).setOnClickListener(this);
         localView.findViewById(R.id.main_info_setting).setOnClickListener(this);
         this.pager = ((ViewPager)localView.findViewById(R.id.music_play_pager));
-        this.pager.c();
+        this.pager.setOffscreenPageLimit(2);
         // The list order fixes the page numbers that updateSortVisibility and onClick in
         // MainFragment compare against.
         List localArrayList = new ArrayList();
@@ -182,12 +181,12 @@ public class MainTabFragment extends BaseFragment
     	PagerFragmentAdapter localPagerFragmentAdapter =
       	          new PagerFragmentAdapter(
       	            this.getChildFragmentManager(), localArrayList);
-      	        this.pager.a(localPagerFragmentAdapter);
+      	        this.pager.setAdapter(localPagerFragmentAdapter);
       	    indicator =
       	          (CircleIndicator) localView.findViewById(
       	            R.id.music_play_pager_indicator);
       	        indicator.setViewPager(pager);
-      	        pager.a(pagerIndex);
+      	        pager.setCurrentItem(pagerIndex);
       	        indicator.setOnPageChangeListener(this);
         return localView;
     }

@@ -3,7 +3,7 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer.model.player;
 import android.app.Notification;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.app.bh;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
@@ -25,7 +25,7 @@ public final class SimpleNotification extends BaseNotification
     @Override
     public final Notification buildNotification(Song song, boolean flag)
     {
-        bh builder = new bh(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         String s = song.getTitle();
         String s1 = song.getArtist();
         Bitmap bitmap = AlbumArtLoader.loadBitmap(song);
@@ -45,8 +45,8 @@ public final class SimpleNotification extends BaseNotification
         remoteviews.setImageViewResource(R.id.notify_play_pause, i);
         remoteviews.setTextViewText(R.id.notify_text, s);
         remoteviews.setTextViewText(R.id.notify_msg, s1);
-        builder.a(remoteviews).a(createContentIntent()).a(System.currentTimeMillis()).a(s).c().b().a();
-        notification = builder.d();
+        builder.setContent(remoteviews).setContentIntent(createContentIntent()).setWhen(System.currentTimeMillis()).setTicker(s).setSmallIcon(R.drawable.notify_icon).setOngoing(true);
+        notification = builder.build();
         // 2 is Notification.FLAG_ONGOING_EVENT. The assignment replaces any flags the builder set
         // instead of adding to them.
         notification.flags = 2;
