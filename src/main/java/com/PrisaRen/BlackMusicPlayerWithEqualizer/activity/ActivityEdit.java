@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.BaseActivity;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.dialog.AddToPlaylistDialog;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.dialog.DeleteConfirmDialog;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Playlist;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data.FavouriteManager;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.queue.DeleteConfirmDialog;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.service.MusicPlayService;
 import com.PrisaRen.util.DialogHelper;
 import com.lb.library.ToastUtil;
@@ -44,7 +44,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener,
 	 */
 	@Override
 	public final void onMusicListChanged() {
-		musicList = FavouriteManager.getInstance().getMusics(musicSet);
+		musicList = FavouriteManager.getInstance().getSongs(musicSet);
 		selectFlags = new boolean[musicList.size()];
 		adapter.notifyDataSetChanged();
 		updateSelection();
@@ -134,14 +134,14 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener,
 			if (musicSet.getId() == -2) {
 				ArrayList currentList = selectedMusics;
 				FavouriteManager.getInstance().removeMusics(currentList);
-				MusicPlayService.notifyMusicListChanged(ActivityEdit.this);
+				MusicPlayService.notifyListChanged(ActivityEdit.this);
 			} else if (musicSet.getId() > 0) {
 				ArrayList currentList = selectedMusics;
 				FavouriteManager.getInstance().removeMusicsFromPlaylist(currentList,
 						musicSet.getId());
-				MusicPlayService.notifyMusicListChanged(ActivityEdit.this);
+				MusicPlayService.notifyListChanged(ActivityEdit.this);
 			} else {
-				DeleteConfirmDialog.newInstance(selectedMusics).show(
+				DeleteConfirmDialog.newMusicsInstance(selectedMusics).show(
 						getSupportFragmentManager(), null);
 			}
 			break;
@@ -208,7 +208,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener,
 			musicSet = new Playlist(-1);
 		}
 		ListView musicListView = (ListView) findViewById(R.id.music_list);
-		musicList = FavouriteManager.getInstance().getMusics(musicSet);
+		musicList = FavouriteManager.getInstance().getSongs(musicSet);
 		adapter = new MusicSelectAdapter(this);
 		musicListView.setAdapter(adapter);
 		tipView = (TextView) findViewById(R.id.main_info_tip);

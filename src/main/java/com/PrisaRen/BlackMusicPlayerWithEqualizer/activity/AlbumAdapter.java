@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
 import com.lb.library.LogUtil;
 import com.lb.library.image.ImageLoader;
-import com.lb.library.image.ImageOption;
+import com.lb.library.image.ImageOptions;
 
 import java.util.List;
 
@@ -60,11 +60,11 @@ final class AlbumAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.item_album_getter, null);
         }
         ImageView imageview = (ImageView)v;
-        ImageOption builder = new ImageOption();
+        ImageOptions builder = new ImageOptions();
         // Covers load from the network at 200 by 200, with default_album_identify as the default
         // resource.
-        builder.source = "net";
-        builder.defaultResId = R.drawable.default_album_identify;
+        builder.scheme = "net";
+        builder.placeholderRes = R.drawable.default_album_identify;
         builder.path = getUrl(position);
         builder.width = 200;
         builder.height = 200;

@@ -2,7 +2,7 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer.activity;
 
 import android.widget.Toast;
 
-import com.PrisaRen.common.DialogHelper;
+import com.PrisaRen.util.DialogHelper;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ final class AlbumListRunnable implements Runnable {
 	@Override
 	public final void run() {
     	// Runs on the UI thread. The progress dialog closes whether or not the search worked.
-    	DialogHelper.dismissProgress();
+    	DialogHelper.dismiss();
         // A null list means the search failed. Only a toast is shown, and the grid keeps its old
         // adapter.
         if (albums == null)

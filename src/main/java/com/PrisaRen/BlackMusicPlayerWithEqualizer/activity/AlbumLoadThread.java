@@ -25,11 +25,11 @@ final class AlbumLoadThread extends Thread {
         // 根据地区选择搜索方式
         if ("CN".equals(getter.getResources().getConfiguration().locale.getCountry())) {
             BaiduImageSearcher baiduImageSearcher = new BaiduImageSearcher();
-            albums = baiduImageSearcher.search(getter.albumName, getter.artistName);
+            albums = baiduImageSearcher.search(getter.artistName, getter.albumName);
         }
         else {
             GoogleImageSearcher googleImageSearcher = new GoogleImageSearcher();
-            albums = googleImageSearcher.search(getter.albumName, getter.artistName);
+            albums = googleImageSearcher.search(getter.artistName, getter.albumName);
         }
         // Posting to the grid view sets the adapter on the UI thread. A null list is handled there
         // as a failed search.

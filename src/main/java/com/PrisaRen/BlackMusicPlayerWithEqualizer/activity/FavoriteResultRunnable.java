@@ -1,6 +1,7 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.activity;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
+import com.PrisaRen.util.DialogHelper;
 import com.lb.library.ToastUtil;
 
 final class FavoriteResultRunnable implements Runnable {
@@ -20,7 +21,7 @@ final class FavoriteResultRunnable implements Runnable {
 		ToastUtil.show(thread.activity, success ? R.string.set_fav_tips
 		        : R.string.list_contains_music);
 		// The selection is cleared after every add, whether it succeeded or not.
-		ActivityEdit.resetState();
+		DialogHelper.dismiss();
 		thread.activity.clearSelection();
 	}
 }

@@ -24,7 +24,7 @@ final class SkinContextMenuListener implements View.OnCreateContextMenuListener 
         // ids.
         menu.add(0, 0, 0, R.string.skin_open);
         // Only skins whose type is 1 get a delete entry.
-        if (activity.adapter.getSkin(position).type == 1) {
+        if (activity.adapter.getSkinAt(position).type == 1) {
             menu.add(0, 1, 0, R.string.skin_delete);
         }
         menu.add(0, 2, 0, R.string.skin_cancel);

@@ -15,8 +15,8 @@ final class SkinItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Tapping the skin already in use does nothing. Any other skin is applied at once.
-        if (!activity.adapter.isCurrentSkin(activity.adapter.getSkin(position))) {
-            activity.applySkin(activity.adapter.getSkin(position));
+        if (!activity.adapter.isCurrentSkin(activity.adapter.getSkinAt(position))) {
+            activity.selectSkin(activity.adapter.getSkinAt(position));
         }
     }
 

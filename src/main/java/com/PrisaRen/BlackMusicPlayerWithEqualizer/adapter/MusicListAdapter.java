@@ -29,11 +29,11 @@ public final class MusicListAdapter extends BaseAdapter{
 		this.activity = activity;
 		// The queue is taken from the application-wide controller, so every instance reflects the
 		// same queue.
-		this.playManager = MyApplication.instance.musicController.getMusicQueue();
+		this.playManager = MyApplication.instance.player.getQueue();
 		this.inflater = activity.getLayoutInflater();
 		// Keeps the list reference handed out by the queue; changes reach the view only through
 		// refresh().
-		items = playManager.getMusicList();
+		items = playManager.getTracks();
 	}
 
 	private Song getMusicAt(int position) {
@@ -44,7 +44,7 @@ public final class MusicListAdapter extends BaseAdapter{
 	 * Call after the queue changes so the list is re-read before the view redraws.
 	 */
 	public final void refresh() {
-		items = playManager.getMusicList();
+		items = playManager.getTracks();
 		notifyDataSetChanged();
 	}
 
@@ -91,13 +91,13 @@ public final class MusicListAdapter extends BaseAdapter{
 				.setText(song.getTitle());
 		// The playing item is highlighted
 		holder.titleView.setTextColor(position == playManager
-				.getCurrentPosition() ? 0xff2694e3
+				.getCurrentIndex() ? 0xff2694e3
 				: 0xffffffff);
 		// Same test as the title colour, so the highlighted row and the playing indicator always
 		// agree.
-		holder.stateView.setPlaying(playManager.getCurrentPosition() == position);
+		holder.stateView.setPlaying(playManager.getCurrentIndex() == position);
 		holder.extraView
-				.setText(song.getExtraText());
+				.setText(song.getArtist());
 		// Rebound on every bind because a recycled row may have shown a different song.
 		holder.removeButton.setOnClickListener(new PlayMenuClickListener(this,
 				song));

@@ -14,7 +14,7 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.skin.Skin;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.skin.SkinManager;
 import com.lb.library.ScreenUtil;
 import com.lb.library.image.ImageLoader;
-import com.lb.library.image.ImageRequest;
+import com.lb.library.image.ImageOptions;
 
 import java.util.ArrayList;
 
@@ -150,7 +150,7 @@ public final class SkinAdapter extends BaseAdapter {
 			holder = (SkinViewHolder) convertView.getTag();
 		}
 		Skin skin = (Skin) skins.get(position);
-		ImageRequest imageOption = new ImageRequest();
+		ImageOptions imageOption = new ImageOptions();
 		imageOption.path = skin.path;
 		imageOption.width = itemWidth;
 		imageOption.height = itemHeight;
@@ -159,8 +159,8 @@ public final class SkinAdapter extends BaseAdapter {
 		// Type 0 skins load from assets; any other type loads from a file path.
 		imageOption.scheme = skin.type != 0 ? "file"
 				: "assets";
-		imageOption.defaultResId = R.drawable.default_pic_v;
-		ImageLoader.getInstance().load(holder.imageView, imageOption);
+		imageOption.placeholderRes = R.drawable.default_pic_v;
+		ImageLoader.getInstance().display(holder.imageView, imageOption);
 		if (skin.equals(currentSkin))
 			holder.checkedView.setVisibility(1);
 		else

@@ -13,6 +13,7 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.BaseSizedDialogFragment;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.FragmentEvents;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.MyApplication;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.dialog.CreatePlaylistDialog;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.player.MusicQueue;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.service.MusicPlayService;
@@ -62,7 +63,7 @@ public final class CurrentListFragment extends BaseSizedDialogFragment implement
 	{
 		// Mode id 0 shows only the mode name; other modes add the queue size taken from the
 		// adapter.
-		if (this.model.getPlaybackMode().getId() != 0)
+		if (this.model.getPlaybackMode().getModeValue() != 0)
 		{
 			this.titleView.setText(this.title + " "
 					+ getString(R.string.music_queue, new Object[]
@@ -118,8 +119,8 @@ public final class CurrentListFragment extends BaseSizedDialogFragment implement
 	@Override
 	public final void refreshControls()
 	{
-		this.modeView.setImageResource(this.model.getPlaybackMode().getIconRes());
-		this.title = this.activity.getString(this.model.getPlaybackMode().getNameRes());
+		this.modeView.setImageResource(this.model.getPlaybackMode().getModeIcon());
+		this.title = this.activity.getString(this.model.getPlaybackMode().getModeTitle());
 		updateTitle();
 	}
 	
@@ -173,7 +174,7 @@ public final class CurrentListFragment extends BaseSizedDialogFragment implement
 
 		// Model, playlist and currentSong must be set before the adapter is built and
 		// refreshControls runs, since both read them.
-		this.model = MyApplication.instance.playManager.getMusicQueue();
+		this.model = MyApplication.instance.player.getQueue();
 		this.playlist = this.model.getTracks();
 		this.currentSong = this.model.getCurrentTrack();
 
@@ -188,7 +189,7 @@ public final class CurrentListFragment extends BaseSizedDialogFragment implement
 		this.listView.setOnItemClickListener(this);
 		scrollToCurrent();
 		// Registered while the view exists; onDestroyView removes it again.
-		MyApplication.instance.fragmentEvents.add(this);
+		MyApplication.instance.eventListeners.add(this);
 		// Screen height minus status bar, title bar and 20dp. For example, 1920 - 72 - 168 - 60
 		// (20dp at density 3) gives 1620 px.
 		setHeight(ScreenUtil.getScreenHeight(this.activity) - ScreenUtil.getStatusBarHeight(this.activity)
@@ -200,7 +201,7 @@ public final class CurrentListFragment extends BaseSizedDialogFragment implement
 	@Override
 	public final void onDestroyView()
 	{
-		MyApplication.instance.fragmentEvents.remove(this);
+		MyApplication.instance.eventListeners.remove(this);
 		super.onDestroyView();
 	}
 	

@@ -26,7 +26,7 @@ final class FilterAlbumThread extends Thread
 	public final void run()
 	{
 		// The set's songs are looked up here on the worker thread rather than on the main thread.
-		final ArrayList<Song> musics = FavouriteManager.getInstance().getMusics(this.album);
+		final ArrayList<Song> musics = FavouriteManager.getInstance().getSongs(this.album);
 		ArrayList<Song> results = new ArrayList<Song>();
 		for (final Song music : musics)
 		{

@@ -3,6 +3,7 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer.queue;
 import android.view.View;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.MusicPlayActivity;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.dialog.CreatePlaylistDialog;
 
 /**
  * Opens CreatePlaylistDialog in mode 2 on the activity's dialog fragment manager, with no tag.

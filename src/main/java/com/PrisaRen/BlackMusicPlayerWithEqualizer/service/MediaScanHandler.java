@@ -3,7 +3,7 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer.service;
 import android.os.Handler;
 import android.os.Message;
 
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.scan.MediaScanner;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data.MediaScanner;
 
 /**
  * Runs the scan state machine on the handler's thread and forwards each step to the listener as a

@@ -13,8 +13,8 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.FragmentEvents;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.MyApplication;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Playlist;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.album.Album;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.db.FavouriteManager;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.cover.Album;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data.FavouriteManager;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.lock.ScreenLockController;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.player.AudioController;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.player.HeadsetPlugController;
@@ -38,6 +38,7 @@ import com.lb.library.ToastUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class MusicPlayService extends Service implements
@@ -205,9 +206,9 @@ public class MusicPlayService extends Service implements
 		}
         player = MyApplication.instance.player;
         player.setListener(this);
-        player.enqueue(this);
+        player.setQueueListener(this);
 
-        playQueue = player.getPlaylist();
+        playQueue = player.getQueue();
         Song song = playQueue.getCurrentTrack();
         if (song != null) {
             // This only loads the current track so that it is ready after a restart. Playback does
@@ -295,7 +296,7 @@ public class MusicPlayService extends Service implements
             if (action != null) {
                 LogUtil.log("MusicPlayService", "action:" + action);
                 if ("music_action_start".equals(action)) {
-                    player.startPlayback();
+                    player.start();
                 } else if ("music_action_pause".equals(action)) {
                     player.pausePlayback();
                 } else if ("music_action_stop".equals(action)) {
@@ -308,16 +309,16 @@ public class MusicPlayService extends Service implements
 						TaskExecutor.execute(new StopForegroundTask(this));
 					}
                 } else if ("music_action_previous".equals(action)) {
-                    player.skipToPrevious();
+                    player.previous();
                 } else if ("music_action_next".equals(action)) {
-                    player.skipToNext();
+                    player.next();
                 } else if ("music_action_next_with_random".equals(action)) {
-                    player.skipToRandom();
+                    player.nextWithRandom();
                 } else if ("music_action_seek".equals(action)) {
                     int progress = intent.getIntExtra("music_action_data", 0);
                     player.seekTo(progress);
                 } else if ("music_action_play_pause".equals(action)) {
-                    player.togglePlayback();
+                    player.startOrPause();
                 } else if ("opraton_action_exit".equals(action)) {
                     stopSelf();
                 } else if ("opraton_action_sleep".equals(action)) {
@@ -346,9 +347,9 @@ public class MusicPlayService extends Service implements
                     boolean change = playQueue.setSource(playlist, music);
                     if (change) {
                         player.load(playQueue.getCurrentTrack());
-                        player.startPlayback();
+                        player.start();
                     } else {
-                        player.togglePlayback();
+                        player.startOrPause();
                     }
                 } else if ("music_action_change_music2".equals(action)) {
                     int index = intent.getIntExtra("music_action_data", 0);
@@ -357,9 +358,9 @@ public class MusicPlayService extends Service implements
 					boolean change = playQueue.setCurrentIndex(index);
 					if (change) {
 						player.load(playQueue.getCurrentTrack());
-						player.startPlayback();
+						player.start();
 					} else {
-						player.togglePlayback();
+						player.startOrPause();
 					}
 
 				} else if ("music_action_add_music".equals(action)) {
@@ -462,7 +463,7 @@ public class MusicPlayService extends Service implements
                 } else if ("opraton_action_change_mode".equals(action)) {
                     // Each request advances the playback mode one step, and controls and widgets
                     // are then refreshed.
-                    playQueue.getPlaybackMode().next();
+                    playQueue.getPlaybackMode().nextMode();
 					refreshPlayerState();
 					return result;
 				} else if ("opraton_action_change_lrc".equals(action)) {
@@ -495,9 +496,9 @@ public class MusicPlayService extends Service implements
                     // Favourite is a toggle on playlist id 1; the same action adds or removes the
                     // track.
                     if (isFavourite)
-                        fm.removeFromPlaylist(data.getId(), 1);
+                        fm.removeMusicsFromPlaylist(new ArrayList<Song>(Collections.singletonList(data)), 1);
                     else
-                        fm.addToPlaylist(data.getId(), 1);
+                        fm.addSongs(new ArrayList<Song>(Collections.singletonList(data)), 1);
 
 					playQueue.notifyCurrentTrack();
 				}
@@ -511,7 +512,7 @@ public class MusicPlayService extends Service implements
 		// A fixed id means each call replaces the same foreground notification instead of adding
 		// another one.
 		service.startForeground(123321457,
-				service.notificationFactory.createNotification(song, service.player.isPlaying()));
+				service.notificationFactory.buildNotification(song, service.player.isPlaying()));
 	}
 
 	private void refreshPlayerState() {
@@ -527,7 +528,7 @@ public class MusicPlayService extends Service implements
 		final boolean finalIsPlaying = isPlaying;
 		// The mode and the arguments are captured here, on the calling thread, before the update
 		// runs on TaskExecutor.
-		int playbackMode = playQueue.getPlaybackMode().getValue();
+		int playbackMode = playQueue.getPlaybackMode().getModeValue();
 		WidgetUpdateTask task = new WidgetUpdateTask(this,
 				song, finalIsPlaying, playbackMode);
 
@@ -537,7 +538,7 @@ public class MusicPlayService extends Service implements
 	private static void refreshLyrics() {
 		List<FragmentEvents> fragmentList = MyApplication.instance.eventListeners;
 		for (FragmentEvents fragment : fragmentList) {
-			fragment.onLyricChanged();
+			fragment.onPlaylistChanged();
 		}
 	}
 
@@ -545,7 +546,7 @@ public class MusicPlayService extends Service implements
 	public final void onPlayingChanged(final boolean isPlaying) {
 		List<FragmentEvents> fragmentList = MyApplication.instance.eventListeners;
 		for (FragmentEvents fragment : fragmentList) {
-			fragment.updatePlayState(isPlaying);
+			fragment.onPlayingChanged(isPlaying);
 		}
 
 		// Widgets are given the player's own playing state rather than the callback argument.
@@ -568,7 +569,7 @@ public class MusicPlayService extends Service implements
 	public final void onTrackChanged(final Song song) {
 		List<FragmentEvents> fragmentList = MyApplication.instance.eventListeners;
 		for (FragmentEvents fragment : fragmentList) {
-			fragment.updateTrack(song);
+			fragment.onSongChanged(song);
 		}
 		updateWidgets(song, player.isPlaying());
 	}
@@ -577,7 +578,7 @@ public class MusicPlayService extends Service implements
 	public final void onProgress(int progress) {
 		List<FragmentEvents> fragmentList = MyApplication.instance.eventListeners;
 		for (FragmentEvents fragment : fragmentList) {
-			fragment.updateProgress(progress);
+			fragment.onModeChanged(progress);
 		}
 
 	}

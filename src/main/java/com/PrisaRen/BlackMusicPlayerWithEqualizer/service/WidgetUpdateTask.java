@@ -2,13 +2,13 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer.service;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.favourite.FavouriteManager;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data.FavouriteManager;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.widget.Widget4x1;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.widget.Widget4x2;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.widget.Widget4x4;
 
 /**
- * Pushes one song's state to the service, the remote control and all three widget sizes.
+ * Pushes one song's state to the notification, the remote control and all three widget sizes.
  */
 final class WidgetUpdateTask implements Runnable
 {
@@ -39,10 +39,14 @@ final class WidgetUpdateTask implements Runnable
         MusicPlayService playService = service;
         Song currentSong = song;
         boolean playing = isPlaying;
-        // The service is updated first, then the remote control, then the widgets, which all
-        // receive the same playing flag and widget id.
-        MusicPlayService.updateMusic(playService, currentSong);
-        service.remoteControl.update(song);
+        // The notification is posted first, then the remote control, then the widgets, which all
+        // receive the same playing flag and widget id. A task that runs after the service ended
+        // only redraws the widgets, so no notification outlives the service.
+        if(MusicPlayService.isRunning)
+        {
+            MusicPlayService.showForegroundNotification(playService, currentSong);
+            service.remoteControl.updateMetadata(song);
+        }
         Widget4x4.update(service.getApplicationContext(), song, isPlaying, favouriteIcon, appWidgetId);
         Widget4x1.update(service.getApplicationContext(), song, isPlaying, favouriteIcon, appWidgetId);
         Widget4x2.update(service.getApplicationContext(), song, isPlaying, favouriteIcon, appWidgetId);

@@ -241,7 +241,7 @@ public class ColorProgressBar extends View
         if(vertical)
         {
             // The margin is at most 5dp and stays at least 2px inside the view's edges.
-            float margin = Math.min(com.lb.library.DensityUtils.dp2px(getContext(), 5F), (w - backgroundRect.width()) / 2.0F - 2.0F);
+            float margin = Math.min(com.lb.library.DensityUtil.dp2px(getContext(), 5F), (w - backgroundRect.width()) / 2.0F - 2.0F);
             trackRect.set(left - margin, 0.0F, right + margin, h);
         }
         // Recomputes the fill and the thumb position for the new size without reporting a user

@@ -27,7 +27,7 @@ public class MusicPlayAlbumLayout extends RelativeLayout
         if(getResources().getConfiguration().orientation == 2)
             widthMeasureSpec = android.view.View.MeasureSpec.makeMeasureSpec(Math.min(android.view.View.MeasureSpec.getSize(widthMeasureSpec), android.view.View.MeasureSpec.getSize(heightMeasureSpec)), 0x40000000);
         else
-            widthMeasureSpec = android.view.View.MeasureSpec.makeMeasureSpec((int)(0.8888889F * com.lb.library.ScreenUtils.getScreenWidth(getContext())), 0x40000000);
+            widthMeasureSpec = android.view.View.MeasureSpec.makeMeasureSpec((int)(0.8888889F * com.lb.library.ScreenUtil.getScreenWidth(getContext())), 0x40000000);
         // The width spec is passed for the height too, which keeps the layout square.
         super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }

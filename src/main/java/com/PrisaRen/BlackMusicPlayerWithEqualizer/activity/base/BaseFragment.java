@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment implements FragmentEvents
 
 	public static MusicQueue getModel()
 	{
-		return MyApplication.instance.playManager.getMusicQueue();
+		return MyApplication.instance.player.getQueue();
 	}
 
 	protected static Playlist getPlayer()
@@ -194,7 +194,7 @@ public abstract class BaseFragment extends Fragment implements FragmentEvents
 		LogUtil.log(getClass().getSimpleName(), "onDestroyView");
 		// Leave the event list before the views go, so player events stop reaching a fragment that
 		// has no views.
-		MyApplication.instance.fragmentEvents.remove(this);
+		MyApplication.instance.eventListeners.remove(this);
 		super.onDestroyView();
 		saveViewState();
 	}
@@ -231,9 +231,9 @@ public abstract class BaseFragment extends Fragment implements FragmentEvents
 		super.onResume();
 		// The contains check keeps a single entry across repeated resumes. onSongChanged then
 		// shows the track that changed while the fragment was paused.
-		if (!MyApplication.instance.fragmentEvents.contains(this))
-			MyApplication.instance.fragmentEvents.add(this);
-		onSongChanged(MyApplication.instance.playManager.getMusicQueue().getCurrentTrack());
+		if (!MyApplication.instance.eventListeners.contains(this))
+			MyApplication.instance.eventListeners.add(this);
+		onSongChanged(MyApplication.instance.player.getQueue().getCurrentTrack());
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.MainActivity;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.BaseFragment;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Playlist;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.favourite.FavouriteManager;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data.FavouriteManager;
 import com.PrisaRen.util.DialogHelper;
 
 import java.util.Arrays;
@@ -74,7 +74,7 @@ public final class AddToListFragment extends BaseFragment implements android.vie
             case R.id.main_info_save:
                 // The save runs off the UI thread. The loading dialog is closed by
                 // SaveCompleteRunnable, or by onDestroyView if the view goes first.
-                DialogHelper.showLoading(activity);
+                DialogHelper.show(activity);
                 (new SaveSelectedThread(this)).start();
                 break;
         }

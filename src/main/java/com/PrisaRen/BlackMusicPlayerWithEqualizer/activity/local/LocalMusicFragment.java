@@ -32,7 +32,7 @@ public final class LocalMusicFragment extends BaseFragment implements
 	private DragSortListView listView;
 	private View searchView;
 	Playlist playlist;
-	private LocalMusicAdapter adapter;
+	private PlaylistAdapter adapter;
 	LayoutInflater inflater;
 	boolean isPlaying;
 	int selectedColor;
@@ -135,7 +135,7 @@ public final class LocalMusicFragment extends BaseFragment implements
 		// This compares ids, while updateHeader compares with equals.
 		isPlaying = (getPlayer().getId() == playlist.getId() ? true : false);
 		reloadData();
-		onSongChanged(getModel().getCurrentSong());
+		onSongChanged(getModel().getCurrentTrack());
 	}
 
 	@Override
@@ -153,12 +153,12 @@ public final class LocalMusicFragment extends BaseFragment implements
 		if (adapter != null) {
 			if (isPlaying) {
 				adapter.setSelectedIndex(items.indexOf(getModel()
-						.getCurrentSong()));
+						.getCurrentTrack()));
 				TraceUtil.trace("onTouchFinished");
 			}
 			adapter.notifyDataSetChanged();
 		}
-		imageLoader.execute(new LocalMusicBackgroundTask(this));
+		imageLoader.execute(new PlaylistSaveRunnable(this));
 	}
 
 	/**
@@ -167,9 +167,9 @@ public final class LocalMusicFragment extends BaseFragment implements
 	 */
 	public final void reloadData() {
 		boolean enabled = false;
-		items = FavouriteManager.getInstance().getPlaylistSongs(playlist);
+		items = FavouriteManager.getInstance().getSongs(playlist);
 		adapter.setSelectedIndex(items != null ? items.indexOf(getModel()
-				.getCurrentSong()) : 0);
+				.getCurrentTrack()) : 0);
 		adapter.notifyDataSetChanged();
 		int emptyState = !(items != null && items.size() != 0) ? 1 : 0;
 		emptyView.setVisibility(emptyState != 0 ? View.VISIBLE : View.GONE);
@@ -245,7 +245,7 @@ public final class LocalMusicFragment extends BaseFragment implements
 		this.listView = ((DragSortListView) localView
 				.findViewById(R.id.music_list));
 		this.listView.a(this);
-		this.adapter = new LocalMusicAdapter(this);
+		this.adapter = new PlaylistAdapter(this);
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnItemClickListener(this);
 		// The parent is told only when it is a MainTabFragment, so other hosts are left alone.

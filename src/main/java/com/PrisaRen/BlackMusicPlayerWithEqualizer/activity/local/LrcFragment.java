@@ -13,7 +13,7 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.BaseFragment;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.dialog.LrcSearchDialog;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.dialog.MusicMenuPopup;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.database.FavouriteManager;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data.FavouriteManager;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.lrc.LrcLoader;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.lrc.LrcView;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.service.MusicPlayService;
@@ -42,7 +42,7 @@ public final class LrcFragment extends BaseFragment
   {
     // indexOf gives -1 for a song missing from the adapter list. Clamping to 0 keeps the index
     // valid.
-    int i = Math.max(0, this.lrcAdapter.getSongs().indexOf(getModel().getCurrentSong()));
+    int i = Math.max(0, this.lrcAdapter.getSongs().indexOf(getModel().getCurrentTrack()));
     this.pager.setCurrentItem(i, false);
     this.currentMusic = paramMusic;
     // paramMusic must not be null.
@@ -84,12 +84,12 @@ public final class LrcFragment extends BaseFragment
   @Override
   public final void refreshControls()
   {
-    boolean bool = getModel().getPlayMode().isOrderEnabled();
+    boolean bool = getModel().getPlaybackMode().isRandomMode();
     // Rebuilds the pages only when the order flag flips, not on every control refresh.
     if (this.orderEnabled != bool)
     {
       this.orderEnabled = bool;
-      ArrayList localArrayList1 = getModel().getQueue();
+      ArrayList localArrayList1 = getModel().getTracks();
       ArrayList localArrayList2;
       // Arrange the queue by the play order when the mode uses one
       if (bool)
@@ -97,7 +97,7 @@ public final class LrcFragment extends BaseFragment
         localArrayList2 = new ArrayList();
         // Each order entry is an index into the queue. For example, order [2,0,1] over A,B,C gives
         // C,A,B. Every entry must be below the queue size.
-        for (Integer index : (ArrayList<Integer>) getModel().getOrder()) {
+        for (Integer index : (ArrayList<Integer>) getModel().getShuffleOrder()) {
           localArrayList2.add((Song)localArrayList1.get(index.intValue()));
         }
         localArrayList1.clear();
@@ -106,7 +106,7 @@ public final class LrcFragment extends BaseFragment
         localArrayList2 = localArrayList1;
       }
       this.lrcAdapter.setSongs(localArrayList2);
-      int i = Math.max(0, localArrayList2.indexOf(getModel().getCurrentSong()));
+      int i = Math.max(0, localArrayList2.indexOf(getModel().getCurrentTrack()));
       this.pager.setCurrentItem(i, false);
     }
   }
@@ -114,13 +114,13 @@ public final class LrcFragment extends BaseFragment
   @Override
   public final void refreshQueue()
   {
-    ArrayList localArrayList1 = getModel().getQueue();
+    ArrayList localArrayList1 = getModel().getTracks();
     ArrayList localArrayList2;
     // Arrange the queue by the play order when the mode uses one
-    if (getModel().getPlayMode().isOrderEnabled())
+    if (getModel().getPlaybackMode().isRandomMode())
     {
       localArrayList2 = new ArrayList();
-      for (Integer index : (ArrayList<Integer>) getModel().getOrder()) {
+      for (Integer index : (ArrayList<Integer>) getModel().getShuffleOrder()) {
         localArrayList2.add((Song)localArrayList1.get(index.intValue()));
       }
       localArrayList1.clear();
@@ -129,10 +129,10 @@ public final class LrcFragment extends BaseFragment
       localArrayList2 = localArrayList1;
     }
     this.lrcAdapter.setSongs(localArrayList2);
-    int i = Math.max(0, localArrayList2.indexOf(getModel().getCurrentSong()));
+    int i = Math.max(0, localArrayList2.indexOf(getModel().getCurrentTrack()));
     this.pager.setCurrentItem(i, false);
-    // getCurrentSong() must not be null here.
-    this.favouriteButton.setSelected(FavouriteManager.getInstance().isFavourite(getModel().getCurrentSong().getId()));
+    // getCurrentTrack() must not be null here.
+    this.favouriteButton.setSelected(FavouriteManager.getInstance().isFavourite(getModel().getCurrentTrack().getId()));
   }
 
   @Override
@@ -141,7 +141,7 @@ public final class LrcFragment extends BaseFragment
     switch (paramView.getId())
     {
     case R.id.music_play_favourite:
-      MusicPlayService.sendActionWithMusic(this.activity, "opraton_action_change_favourite", getModel().getCurrentSong());
+      MusicPlayService.sendActionWithMusic(this.activity, "opraton_action_change_favourite", getModel().getCurrentTrack());
       break;
     case R.id.music_play_more:
       new MusicMenuPopup((BaseActivity)this.activity, this.currentMusic).show(paramView);
@@ -193,7 +193,7 @@ public final class LrcFragment extends BaseFragment
     this.favouriteButton = ((ImageView)localView.findViewById(R.id.music_play_favourite));
     this.favouriteButton.setOnClickListener(this);
     // Taken before refreshQueue, so refreshControls rebuilds only after a real change of mode.
-    this.orderEnabled = getModel().getPlayMode().isOrderEnabled();
+    this.orderEnabled = getModel().getPlaybackMode().isRandomMode();
     // Runs last because it uses lrcAdapter, pager and favouriteButton, which are set above.
     refreshQueue();
     return localView;

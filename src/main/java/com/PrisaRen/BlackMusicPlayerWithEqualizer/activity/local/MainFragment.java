@@ -16,13 +16,13 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.ScanMusicActivity;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.BaseFragment;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.dialog.SleepTimerDialog;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Playlist;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.database.FavouriteManager;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data.FavouriteManager;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.service.MusicPlayService;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.util.AppShare;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.util.PlayerSettings;
-import com.PrisaRen.ads.AdManager;
+import com.PrisaRen.common.AdManager;
 import com.PrisaRen.appwall.AppWallAnimLayout;
-import com.lb.library.DisplayUtil;
+import com.lb.library.DensityUtil;
 
 import java.util.Random;
 
@@ -91,20 +91,20 @@ public final class MainFragment extends BaseFragment
   {
     if (this.artistDesc == null)
       return;
-    int i = FavouriteManager.getInstance().getCount(-1);
+    int i = FavouriteManager.getInstance().getSongCount(-1);
     // For example, 120 songs shows "(120" followed by the des_all_music text and ")". The subtitle
     // already starts with a space.
     setTextLater(this.allMusicSize, "(" + i + this.subtitle + ")");
-    int j = FavouriteManager.getInstance().getCount(-4);
+    int j = FavouriteManager.getInstance().getSongCount(-4);
     setTextLater(this.artistDesc, "(" + j + ")");
-    int k = FavouriteManager.getInstance().getCount(-5);
+    int k = FavouriteManager.getInstance().getSongCount(-5);
     setTextLater(this.albumDesc, "(" + k + ")");
-    int l = FavouriteManager.getInstance().getCount(-6);
+    int l = FavouriteManager.getInstance().getSongCount(-6);
     setTextLater(this.folderDesc, "(" + l + ")");
-    int i1 = FavouriteManager.getInstance().getCount(-8);
+    int i1 = FavouriteManager.getInstance().getSongCount(-8);
     setTextLater(this.genreDesc, "(" + i1 + ")");
     // Adds 2 to the count of saved playlists, so 3 stored lists show as "(5)".
-    int i2 = 2 + FavouriteManager.getInstance().getPlaylists(true).size();
+    int i2 = 2 + FavouriteManager.getInstance().getAllSongs(true).size();
     setTextLater(this.listDesc, "(" + i2 + ")");
   }
 
@@ -246,7 +246,7 @@ public final class MainFragment extends BaseFragment
     // sits on the image's top-right corner, half its width past the edge.
     localLayoutParams.addRule(7, R.id.appwall_item_image);
     localLayoutParams.addRule(6, R.id.appwall_item_image);
-    localLayoutParams.topMargin = (-DisplayUtil.dpToPx(this.activity, 2.0F));
+    localLayoutParams.topMargin = (-DensityUtil.dp2px(this.activity, 2.0F));
     localLayoutParams.rightMargin = (-j / 2);
     // One params object is shared by both badges. The layout must have at least two children.
     localAppWallAnimLayout.getChildAt(0).findViewById(R.id.appwall_item_new).setLayoutParams(localLayoutParams);

@@ -175,9 +175,9 @@ public class MainTabFragment extends BaseFragment
         // MainFragment compare against.
         List localArrayList = new ArrayList();
     	localArrayList.add(new MainFragment());
-    	localArrayList.add(LocalArtistFragment.saveViewState());
+    	localArrayList.add(LocalArtistFragment.newInstance());
     	new Playlist(-1, getString(R.string.local_music), 0);
-    	localArrayList.add( LocalMusicFragment.saveViewState());
+    	localArrayList.add( LocalMusicFragment.newInstance());
     	PagerFragmentAdapter localPagerFragmentAdapter =
       	          new PagerFragmentAdapter(
       	            this.getChildFragmentManager(), localArrayList);

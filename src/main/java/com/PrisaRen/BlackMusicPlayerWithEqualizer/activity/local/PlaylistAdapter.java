@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.image.AlbumArtLoader;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.cover.AlbumArtLoader;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.view.PlayStateView;
 
 /**
@@ -83,7 +83,7 @@ final class PlaylistAdapter extends BaseAdapter {
 		AlbumArtLoader.showCover(holder.image, music);
 
 		holder.title.setText(music.getTitle());
-		holder.extra.setText(music.getExtra());
+		holder.extra.setText(music.getArtist());
 
 		// Only user playlists can be reordered by dragging
 		if (owner.playlist.getId() > 0)

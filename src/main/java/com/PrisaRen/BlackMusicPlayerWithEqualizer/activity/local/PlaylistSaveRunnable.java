@@ -1,6 +1,6 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.local;
 
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.database.FavouriteManager;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data.FavouriteManager;
 
 /**
  * Writes the owner's items into the playlist with the owner's playlist id. Both are read when run,

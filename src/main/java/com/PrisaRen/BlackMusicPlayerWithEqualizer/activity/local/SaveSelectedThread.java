@@ -1,7 +1,7 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.local;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.favourite.FavouriteManager;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data.FavouriteManager;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.service.MusicPlayService;
 
 import java.util.ArrayList;
@@ -26,8 +26,8 @@ final class SaveSelectedThread extends Thread {
         // nothing is written and no change is announced, but the screen still closes.
         arraylist.removeAll(fragment.existingSongs);
         if (!arraylist.isEmpty()) {
-            FavouriteManager.getInstance().addSongs(arraylist, fragment.playlist);
-            MusicPlayService.notifyPlaylistChanged(fragment.activity);
+            FavouriteManager.getInstance().addSongs(arraylist, fragment.playlist.getId());
+            MusicPlayService.notifyListChanged(fragment.activity);
         }
         // Dialog and navigation work must run on the UI thread.
         fragment.activity.runOnUiThread(new SaveCompleteRunnable(this));

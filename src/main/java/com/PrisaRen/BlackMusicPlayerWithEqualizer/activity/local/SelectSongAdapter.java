@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.artwork.AlbumArtLoader;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.cover.AlbumArtLoader;
 
 /**
  * One row per song, with the checkbox tied to fragment.selectFlags at the same position.
@@ -60,7 +60,7 @@ final class SelectSongAdapter extends BaseAdapter {
         Song song = getSong(i);
         AlbumArtLoader.showCover(selectsongholder.cover, song);
         selectsongholder.title.setText(song.getTitle());
-        selectsongholder.extra.setText(song.getSubtitle());
+        selectsongholder.extra.setText(song.getArtist());
         // Clear the listener before changing the checked state, or a recycled row would fire the
         // SongCheckListener of its previous position.
         selectsongholder.checkBox.setOnCheckedChangeListener(null);

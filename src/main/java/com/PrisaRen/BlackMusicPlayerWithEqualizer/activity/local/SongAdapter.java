@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.artwork.AlbumArtLoader;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.cover.AlbumArtLoader;
 
 /**
  * Rows for SearchFragment's song results. A null songs list shows as empty.
@@ -59,7 +59,7 @@ final class SongAdapter extends BaseAdapter {
         Song song = getSong(i);
         AlbumArtLoader.showCover(songitemholder.cover, song);
         songitemholder.title.setText(song.getTitle());
-        songitemholder.extra.setText(song.getSubtitle());
+        songitemholder.extra.setText(song.getArtist());
         // A fresh listener on every bind ties the menu to this row's song, not to the song a
         // recycled view showed before.
         songitemholder.menu.setOnClickListener(new SongMenuListener(this, song));

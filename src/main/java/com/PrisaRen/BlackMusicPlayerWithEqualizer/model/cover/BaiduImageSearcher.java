@@ -2,6 +2,8 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer.model.cover;
 
 import android.net.Uri;
 
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.util.PlayerSettings;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -45,8 +47,8 @@ public final class BaiduImageSearcher extends ImageSearcher
         // The query is a fixed prefix, then the album, then the artist. A null album or artist is
         // appended as the text "null".
         String query = (new StringBuilder("\u4E13\u8F91\u5C01\u9762 ")).append(album).append(" ").append(artist).toString();
-        return String.format("http://image.baidu.com/search/index?tn=baiduimage&ipn=r&cl=2&lm=-1&st=-1&fm=result&word=%s", new Object[] {
-            Uri.encode(query)
+        return String.format("%s/search/index?tn=baiduimage&ipn=r&cl=2&lm=-1&st=-1&fm=result&word=%s", new Object[] {
+            PlayerSettings.getInstance().getCoverSearchServer("http://image.baidu.com"), Uri.encode(query)
         });
     }
 }

@@ -2,6 +2,8 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer.model.cover;
 
 import android.net.Uri;
 
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.util.PlayerSettings;
+
 import com.lb.library.LogUtil;
 
 import java.util.ArrayList;
@@ -47,8 +49,8 @@ public final class GoogleImageSearcher extends ImageSearcher
         // The query becomes "album <album> <artist>". StringBuilder turns a null album or artist
         // into "null", and Uri.encode escapes spaces and non-ASCII text.
         String query = (new StringBuilder("album ")).append(album).append(" ").append(artist).toString();
-        return String.format("https://www.google.com/search?site=imghp&tbm=isch&source=hp&q=%s", new Object[] {
-            Uri.encode(query)
+        return String.format("%s/search?site=imghp&tbm=isch&source=hp&q=%s", new Object[] {
+            PlayerSettings.getInstance().getCoverSearchServer("https://www.google.com"), Uri.encode(query)
         });
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.service.MusicPlayService;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.setting.PlayerSettings;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.util.PlayerSettings;
 
 final class HeadsetPlugReceiver extends BroadcastReceiver
 {

@@ -163,7 +163,7 @@ public final class MusicPlayer
     public final void next()
     {
         LogUtil.log("BlackMusicPlayerWithEqualizer", "next()");
-        playlist.moveToNext();
+        playlist.next();
         load(playlist.getCurrentTrack());
         start();
     }
@@ -171,7 +171,7 @@ public final class MusicPlayer
     public final void previous()
     {
         LogUtil.log("BlackMusicPlayerWithEqualizer", "previous()");
-        playlist.moveToPrevious();
+        playlist.previous();
         load(playlist.getCurrentTrack());
         start();
     }

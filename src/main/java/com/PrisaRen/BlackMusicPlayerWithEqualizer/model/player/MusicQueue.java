@@ -4,7 +4,7 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Playlist;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.cover.Album;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data.FavouriteManager;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.settings.PlayerSettings;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.util.PlayerSettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,8 +68,8 @@ public final class MusicQueue
     }
 
     /**
-     * Only type-0 albums are handled. Just the first song whose id equals album.id is renamed, and
-     * notifyCurrentTrack fires even when that song is not current.
+     * Only type-0 albums are handled. Just the first song whose id equals album.id gets the new
+     * album art path, and notifyCurrentTrack fires even when that song is not current.
      */
     public final void updateTrackTitle(Album album, String s)
     {
@@ -86,7 +86,7 @@ public final class MusicQueue
                 Song song = (Song)iterator.next();
                 if(song.getId() != album.id)
                     continue;
-                song.setTitle(s);
+                song.setAlbumArt(s);
                 notifyCurrentTrack();
                 break;
             } while(true);
@@ -377,7 +377,7 @@ label0:
         int i;
         // Mode 3 steps back through the shuffle order. Other modes wrap from the first track to
         // the last.
-        if(playbackMode.getMode() == 3)
+        if(playbackMode.getModeValue() == 3)
         {
             i = shuffleOrder.previous();
         } else
@@ -393,7 +393,7 @@ label0:
     public final void forceNext()
     {
         // Runs before next() so next() reads the mode as onSkip left it.
-        playbackMode.onSkip();
+        playbackMode.setRandomMode();
         next();
     }
 
@@ -405,7 +405,7 @@ label0:
     public final void next()
     {
         int i;
-        if(playbackMode.getMode() == 3)
+        if(playbackMode.getModeValue() == 3)
         {
             i = shuffleOrder.next();
         } else
@@ -428,7 +428,7 @@ label0:
     // Mode 0 repeats the current track, 1 stops at the end, 2 wraps around, 3 shuffles
     public final boolean onTrackCompleted()
     {
-        switch(playbackMode.getMode())
+        switch(playbackMode.getModeValue())
         {
         default:
             throw new IllegalArgumentException("No such mode");

@@ -1,7 +1,7 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.model.player;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.setting.PlayerSettings;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.util.PlayerSettings;
 
 /**
  * Every array is indexed by mode 0..3: single cycle, list, list cycle, random. They must keep the

@@ -2,7 +2,7 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer.model.player;
 
 import android.os.Handler;
 
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.setting.PlayerSettings;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.util.PlayerSettings;
 
 /**
  * Runs volume ramps through FadeHandler. Message 0 ramps up from step 0, and message 1 ramps down
