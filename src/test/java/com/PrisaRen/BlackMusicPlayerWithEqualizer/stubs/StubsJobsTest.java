@@ -1,0 +1,219 @@
+package com.PrisaRen.BlackMusicPlayerWithEqualizer.stubs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.ActivityEdit;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.MainActivity;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.local.MainTabFragment;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Playlist;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data.FavouriteManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Issue 3: what the outside code's stand-ins do for the app, seen on its screens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StubsJobsTest
+{
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		// The folder is the album: "Red" has a cover in the system's album art, "Plain" has none.
+		TestMusic.add("Music/Red", "Ann - One");
+		TestMusic.addAndScan("Music/Plain", "Bob - Two", "Cat - Three");
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+	}
+
+	private static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for work on other threads, running what they post to the main thread. */
+	private static void await(Callable<Boolean> done) throws Exception
+	{
+		for (int i = 0; i < 300 && !done.call(); i++)
+		{
+			Thread.sleep(10);
+			idle();
+		}
+		assertTrue(done.call());
+	}
+
+	private static FavouriteManager data()
+	{
+		return FavouriteManager.getInstance();
+	}
+
+	private static List<String> titles(List<?> songs)
+	{
+		List<String> titles = new ArrayList<String>();
+		for (Object song : songs)
+			titles.add(((Song) song).getTitle());
+		return titles;
+	}
+
+	private static List<String> shown(ListView list)
+	{
+		List<Object> songs = new ArrayList<Object>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			songs.add(list.getAdapter().getItem(i));
+		return titles(songs);
+	}
+
+	private static View row(ListView list, int item)
+	{
+		list.layout(0, 0, 480, 800);
+		return list.getChildAt(item + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+	}
+
+	/** The song page with the list tapped on the playlist page (row 0 is the first user list), or all songs. */
+	private ListView open(boolean userList)
+	{
+		main.findViewById(userList ? R.id.main_list : R.id.all_music).performClick();
+		idle();
+		if (userList)
+		{
+			ListView page = (ListView) MainTabFragment.browseFragment.getView().findViewById(R.id.music_list);
+			page.performItemClick(null, 1, 1);
+			idle();
+		}
+		return (ListView) MainTabFragment.playlistFragment.getView().findViewById(R.id.music_list);
+	}
+
+	/** A finger on a row's drag handle, moved onto another row's place and lifted. */
+	private static void drag(ListView list, int from, int to)
+	{
+		View handle = row(list, from).findViewById(R.id.drag_handle);
+		int[] at = new int[2], origin = new int[2];
+		handle.getLocationInWindow(at);
+		list.getLocationInWindow(origin);
+		float x = at[0] - origin[0] + handle.getWidth() / 2f, y = at[1] - origin[1] + handle.getHeight() / 2f;
+		float y2 = row(list, to).getTop() + row(list, to).getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 10; step++)
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step, MotionEvent.ACTION_MOVE, x, y + (y2 - y) * step / 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y2, 0));
+		idle();
+	}
+
+	@Test
+	public void songRowsShowTheAlbumCoverOrThePlaceholder() throws Exception
+	{
+		Song one = data().getAllSongs().get(titles(data().getAllSongs()).indexOf("One"));
+		Bitmap cover = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+		cover.eraseColor(Color.RED);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		cover.compress(Bitmap.CompressFormat.PNG, 100, png);
+		final byte[] bytes = png.toByteArray();
+		Uri art = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), one.getAlbumId());
+		shadowOf(main.getContentResolver()).registerInputStreamSupplier(art, () -> new ByteArrayInputStream(bytes));
+
+		final ListView list = open(false);
+		final int withCover = shown(list).indexOf("One");
+		final ImageView image = (ImageView) row(list, withCover).findViewById(R.id.music_item_image);
+		await(() -> shadowOf(image.getDrawable()).getCreatedFromResId() == 0);
+		Bitmap shownCover = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		assertEquals(Color.RED, shownCover.getPixel(100, 100));
+		// Decoded to the list's cover size.
+		assertEquals(200, shownCover.getWidth());
+
+		for (int i = 0; i < 3; i++)
+		{
+			if (i == withCover)
+				continue;
+			Drawable none = ((ImageView) row(list, i).findViewById(R.id.music_item_image)).getDrawable();
+			assertEquals(R.drawable.default_album_identify, shadowOf(none).getCreatedFromResId());
+		}
+	}
+
+	@Test
+	public void loadingDialogsShowWhileSavingOrDeletingAndClose() throws Exception
+	{
+		final int id = data().createPlaylist("Road Trip");
+		open(true);
+		MainTabFragment.playlistFragment.getView().findViewById(R.id.main_info_search).performClick();
+		idle();
+		ListView pick = (ListView) main.findViewById(R.id.main_fragment_layer).findViewById(R.id.music_list);
+		row(pick, 0).findViewById(R.id.music_item_checkbox).performClick();
+		main.findViewById(R.id.main_info_save).performClick();
+		final Dialog saving = ShadowDialog.getLatestDialog();
+		assertTrue(saving instanceof ProgressDialog && saving.isShowing());
+		await(() -> !saving.isShowing());
+		assertEquals(1, data().getSongCount(id));
+
+		Intent all = new Intent(main, ActivityEdit.class).putExtra("set", new Playlist(-1));
+		ActivityEdit edit = Robolectric.buildActivity(ActivityEdit.class, all).setup().get();
+		ListView list = (ListView) edit.findViewById(R.id.music_list);
+		row(list, 0).findViewById(R.id.music_item_checkbox).performClick();
+		edit.findViewById(R.id.main_info_delete).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		final ProgressDialog deleting = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(deleting.isShowing());
+		assertEquals(edit.getString(R.string.deleting), ((android.widget.TextView) deleting.findViewById(android.R.id.message)).getText().toString());
+		await(() -> !deleting.isShowing() && data().getSongCount(-1) == 2);
+	}
+
+	@Test
+	public void aSongDraggedByItsHandleInAUserListStaysMovedAndAllSongsDoNotDrag() throws Exception
+	{
+		final int id = data().createPlaylist("Road Trip");
+		data().addSongs(data().getAllSongs(), id);
+		final List<String> before = titles(data().getSongs(new Playlist(id)));
+		ListView list = open(true);
+		drag(list, 0, 2);
+		final List<String> moved = Arrays.asList(before.get(1), before.get(2), before.get(0));
+		assertEquals(moved, shown(list));
+		await(() -> titles(data().getSongs(new Playlist(id))).equals(moved));
+
+		main.onBackPressed();
+		idle();
+		assertEquals(moved, shown(open(true)));
+
+		ListView all = open(false);
+		List<String> order = shown(all);
+		drag(all, 0, 2);
+		assertEquals(order, shown(all));
+	}
+}
