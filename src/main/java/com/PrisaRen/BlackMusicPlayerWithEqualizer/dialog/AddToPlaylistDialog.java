@@ -58,7 +58,7 @@ public final class AddToPlaylistDialog extends BaseDialogFragment implements Ada
 	{
 		targets.clear();
 		targets.add(new Playlist(1, getString(R.string.my_favorite), 0));
-		targets.addAll(FavouriteManager.getInstance().getAllSongs(false));
+		targets.addAll(FavouriteManager.getInstance().getPlaylists(false));
 		targets.remove(getArguments().getSerializable("set"));
 		List<String> names = new ArrayList<String>();
 		for (Playlist playlist : targets)

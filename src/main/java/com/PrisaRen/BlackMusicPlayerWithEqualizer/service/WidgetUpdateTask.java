@@ -40,13 +40,9 @@ final class WidgetUpdateTask implements Runnable
         Song currentSong = song;
         boolean playing = isPlaying;
         // The notification is posted first, then the remote control, then the widgets, which all
-        // receive the same playing flag and widget id. A task that runs after the service ended
-        // only redraws the widgets, so no notification outlives the service.
-        if(MusicPlayService.isRunning)
-        {
-            MusicPlayService.showForegroundNotification(playService, currentSong);
-            service.remoteControl.updateMetadata(song);
-        }
+        // receive the same playing flag and widget id.
+        MusicPlayService.showForegroundNotification(playService, currentSong);
+        service.remoteControl.updateMetadata(song);
         Widget4x4.update(service.getApplicationContext(), song, isPlaying, favouriteIcon, appWidgetId);
         Widget4x1.update(service.getApplicationContext(), song, isPlaying, favouriteIcon, appWidgetId);
         Widget4x2.update(service.getApplicationContext(), song, isPlaying, favouriteIcon, appWidgetId);

@@ -295,7 +295,7 @@ public class NowPlayingTest
 		dialog().findViewById(R.id.dialog_button_ok).performClick();
 		idle();
 		Playlist kept = null;
-		for (Playlist list2 : FavouriteManager.getInstance().getAllSongs(false))
+		for (Playlist list2 : FavouriteManager.getInstance().getPlaylists(false))
 			if ("Kept".equals(list2.getName()))
 				kept = list2;
 		assertEquals(Arrays.asList("Bravo", "Charlie"), titles(FavouriteManager.getInstance().getSongs(kept)));

@@ -215,7 +215,7 @@ public class PlaylistsTest
 		type("Road Trip");
 		assertEquals(text(R.string.playlist_name_exists), toast());
 		assertTrue(dialog().isShowing());
-		assertEquals(Arrays.asList("Road Trip"), titles(data().getAllSongs(false)));
+		assertEquals(Arrays.asList("Road Trip"), titles(data().getPlaylists(false)));
 	}
 
 	@Test
@@ -225,7 +225,7 @@ public class PlaylistsTest
 		runService();
 		CreatePlaylistDialog.newInstance(null, null, 2).show(main.getSupportFragmentManager(), null);
 		type("Queue");
-		List<Playlist> lists = data().getAllSongs(false);
+		List<Playlist> lists = data().getPlaylists(false);
 		assertEquals(titles(MyApplication.instance.player.getQueue().getTracks()), songs(lists.get(0).getId()));
 		assertEquals(4, lists.get(0).getSongCount());
 	}
@@ -252,7 +252,33 @@ public class PlaylistsTest
 		assertEquals(Arrays.asList(added.get(2), added.get(0), added.get(1)), songs(id));
 
 		drag(page, 1, 0);
-		assertEquals(Arrays.asList("Drive", "Road Trip"), titles(data().getAllSongs(false)));
+		assertEquals(Arrays.asList("Drive", "Road Trip"), titles(data().getPlaylists(false)));
+	}
+
+	@Test
+	public void draggingThePlayingListMovesThePlayQueueToo()
+	{
+		int id = data().createPlaylist("Road Trip");
+		data().addSongs(data().getAllSongs(), id);
+		ListView songList = open(playlistPage(), 0);
+		songList.performItemClick(null, 0, 0);
+		runService();
+		Song playing = MyApplication.instance.player.getQueue().getCurrentTrack();
+		List<String> before = shownTitles(songList);
+
+		drag(songList, 0, 2);
+		runService();
+		assertEquals(Arrays.asList(before.get(1), before.get(2), before.get(0), before.get(3)), shownTitles(songList));
+		assertEquals(shownTitles(songList), titles(MyApplication.instance.player.getQueue().getTracks()));
+		assertEquals(playing, MyApplication.instance.player.getQueue().getCurrentTrack());
+	}
+
+	private static List<String> shownTitles(ListView list)
+	{
+		List<Object> items = new ArrayList<Object>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			items.add(list.getAdapter().getItem(i));
+		return titles(items);
 	}
 
 	@Test
@@ -271,7 +297,7 @@ public class PlaylistsTest
 		row(songList, 3).findViewById(R.id.music_item_menu).performClick();
 		choose(text(R.string.new_playlist));
 		type("Solo");
-		List<Playlist> lists = data().getAllSongs(false);
+		List<Playlist> lists = data().getPlaylists(false);
 		assertEquals(Arrays.asList("Drive", "Solo"), titles(lists));
 		assertEquals(Arrays.asList(song.getTitle()), songs(lists.get(1).getId()));
 	}
@@ -306,7 +332,7 @@ public class PlaylistsTest
 		assertEquals(4, data().getSongCount(-1));
 		menu.performClick();
 		choose(text(R.string.delete_playlist));
-		assertEquals(0, data().getAllSongs(false).size());
+		assertEquals(0, data().getPlaylists(false).size());
 		assertEquals(0, page.getCount() - page.getHeaderViewsCount() - page.getFooterViewsCount());
 	}
 

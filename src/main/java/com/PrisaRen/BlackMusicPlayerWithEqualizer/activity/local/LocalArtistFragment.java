@@ -112,13 +112,13 @@ public final class LocalArtistFragment extends BaseFragment implements
 	/**
 	 * Group 0 builds two fixed entries from counts instead of a stored list. Their order matters,
 	 * since ArtistCountRefreshRunnable updates index 1. Any group without a case, including 4,
-	 * falls back to getAllSongs(false).
+	 * falls back to getPlaylists(false).
 	 */
 	private ArrayList loadList() {
 		ArrayList localArrayList;
 		switch (group) {
 		default:
-			localArrayList = FavouriteManager.getInstance().getAllSongs(false);
+			localArrayList = FavouriteManager.getInstance().getPlaylists(false);
 			break;
 		case 0:// local music
 			localArrayList = new ArrayList();

@@ -64,11 +64,14 @@ public final class LocalMusicFragment extends BaseFragment implements
 
 	/**
 	 * Swaps in memory only and saves nothing, unlike LocalArtistFragment. A null list is ignored.
+	 * While this list is the one playing, the play queue swaps the same two songs.
 	 */
 	@Override
 	public void a(int paramInt1, int paramInt2) {
 		if (items != null) {
 			Collections.swap(items, paramInt1, paramInt2);
+			if (isPlaying)
+				MusicPlayService.swapMusic(activity, paramInt1, paramInt2);
 		}
 	}
 

@@ -104,7 +104,7 @@ public final class MainFragment extends BaseFragment
     int i1 = FavouriteManager.getInstance().getSongCount(-8);
     setTextLater(this.genreDesc, "(" + i1 + ")");
     // Adds 2 to the count of saved playlists, so 3 stored lists show as "(5)".
-    int i2 = 2 + FavouriteManager.getInstance().getAllSongs(true).size();
+    int i2 = 2 + FavouriteManager.getInstance().getPlaylists(true).size();
     setTextLater(this.listDesc, "(" + i2 + ")");
   }
 

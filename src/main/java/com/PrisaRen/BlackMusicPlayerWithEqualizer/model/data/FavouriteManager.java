@@ -163,7 +163,7 @@ public final class FavouriteManager
      * The user playlists with their song counts, in their saved order; the favourites (id 1)
      * only when withFavourite is set.
      */
-    public ArrayList<Playlist> getAllSongs(boolean withFavourite)
+    public ArrayList<Playlist> getPlaylists(boolean withFavourite)
     {
         ArrayList<Playlist> list = new ArrayList<Playlist>();
         Cursor c = db().rawQuery("SELECT p._id, p.name, (SELECT COUNT(*) FROM music_playlist WHERE playlist_id = p._id), p.position"
