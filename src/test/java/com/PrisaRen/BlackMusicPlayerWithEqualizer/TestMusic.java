@@ -3,6 +3,8 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer;
 import android.os.Environment;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data.MediaScanner;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.widget.TaskExecutor;
+import com.lb.library.image.ImageLoader;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -11,6 +13,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Shared test helper: audio files in folders of the external storage, playable by MediaPlayer
@@ -39,6 +43,19 @@ public final class TestMusic
     public static void scan()
     {
         MediaScanner.scan(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Waits until the work handed to TaskExecutor and ImageLoader.execute so far has run, so that
+     * none of it outlives the test (the widgets, the notification and the queue's saves run there).
+     */
+    public static void settle() throws InterruptedException
+    {
+        CountDownLatch done = new CountDownLatch(2);
+        TaskExecutor.execute(done::countDown);
+        ImageLoader.getInstance().execute(done::countDown);
+        if(!done.await(10, TimeUnit.SECONDS))
+            throw new AssertionError("background work still running");
     }
 
     /** add, then scan. */

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.BaseActivity;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.FragmentEvents;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.MyApplication;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.local.LrcFragment;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.dialog.MusicMenuPopup;
@@ -27,8 +26,7 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.view.OnProgressChangedListener
  * The now-playing screen: the current song, its position, the play controls, the lyrics pager
  * (LrcFragment) and the play-queue panel. It follows the player through the service's events.
  */
-public class MusicPlayActivity extends BaseActivity implements FragmentEvents, View.OnClickListener,
-		OnProgressChangedListener
+public class MusicPlayActivity extends BaseActivity implements View.OnClickListener, OnProgressChangedListener
 {
 	private TextView titleView;
 	private TextView artistView;
@@ -70,20 +68,11 @@ public class MusicPlayActivity extends BaseActivity implements FragmentEvents, V
 	protected void onResume()
 	{
 		super.onResume();
-		if (!MyApplication.instance.eventListeners.contains(this))
-			MyApplication.instance.eventListeners.add(this);
 		MusicPlayer player = MyApplication.instance.player;
 		onSongChanged(player.getQueue().getCurrentTrack());
 		onPlayingChanged(player.isPlaying());
 		onModeChanged(player.getPosition());
 		refreshControls();
-	}
-
-	@Override
-	protected void onPause()
-	{
-		MyApplication.instance.eventListeners.remove(this);
-		super.onPause();
 	}
 
 	@Override
@@ -149,11 +138,6 @@ public class MusicPlayActivity extends BaseActivity implements FragmentEvents, V
 	}
 
 	@Override
-	public void refresh()
-	{
-	}
-
-	@Override
 	public void onSongChanged(Song song)
 	{
 		this.song = song;
@@ -164,16 +148,6 @@ public class MusicPlayActivity extends BaseActivity implements FragmentEvents, V
 		panel.refresh();
 	}
 
-	@Override
-	public void onPlaylistChanged()
-	{
-	}
-
-	@Override
-	public void onPlayStarted()
-	{
-	}
-
 	/**
 	 * The service sends the playing position in ms through this call.
 	 */
@@ -181,8 +155,12 @@ public class MusicPlayActivity extends BaseActivity implements FragmentEvents, V
 	public void onModeChanged(int position)
 	{
 		positionView.setText(formatTime(position));
+		// A length the scan did not find is measured when the song loads, after onSongChanged.
 		if (song != null && song.getDuration() > 0)
+		{
+			durationView.setText(formatTime(song.getDuration()));
 			progressBar.setProgress((float) position / song.getDuration());
+		}
 	}
 
 	@Override
@@ -200,7 +178,7 @@ public class MusicPlayActivity extends BaseActivity implements FragmentEvents, V
 	}
 
 	@Override
-	public void refreshQueue()
+	public void onMusicListChanged()
 	{
 		panel.refresh();
 	}

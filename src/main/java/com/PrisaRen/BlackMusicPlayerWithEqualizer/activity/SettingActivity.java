@@ -1,6 +1,5 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 
@@ -58,11 +57,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 			break;
 		case R.id.setting_desk_lrc:
 			settings.setDeskLrcEnabled(checked);
-			Intent intent = new Intent(this, DeskLrcService.class);
-			if (checked)
-				startService(intent);
-			else
-				stopService(intent);
+			DeskLrcService.start(this);
 			break;
 		default:
 			break;

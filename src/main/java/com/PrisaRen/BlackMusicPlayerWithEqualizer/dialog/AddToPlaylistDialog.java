@@ -64,7 +64,6 @@ public final class AddToPlaylistDialog extends BaseDialogFragment implements Ada
 		for (Playlist playlist : targets)
 			names.add(playlist.getName());
 		names.add(getString(R.string.new_playlist));
-		getDialog().setTitle(R.string.add_to);
 		ListView listView = new ListView(activity);
 		listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, names));
 		listView.setOnItemClickListener(this);

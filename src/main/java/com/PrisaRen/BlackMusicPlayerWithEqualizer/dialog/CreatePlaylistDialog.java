@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.BaseDialogFragment;
@@ -48,15 +49,16 @@ public final class CreatePlaylistDialog extends BaseDialogFragment implements Vi
 	{
 		View view = inflater.inflate(R.layout.dialog_create_playlist, null);
 		nameView = (EditText) view.findViewById(R.id.dialog_input);
+		TextView titleView = (TextView) view.findViewById(R.id.dialog_title);
 		Playlist playlist = (Playlist) getArguments().getSerializable("set");
 		if (getArguments().getInt("mode") == 3)
 		{
-			getDialog().setTitle(R.string.rename_playlist);
+			titleView.setText(R.string.rename_playlist);
 			nameView.setText(playlist.getName());
 		}
 		else
 		{
-			getDialog().setTitle(R.string.new_playlist);
+			titleView.setText(R.string.new_playlist);
 		}
 		view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
 		view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);

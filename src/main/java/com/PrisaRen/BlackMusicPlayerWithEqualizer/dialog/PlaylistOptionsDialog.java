@@ -56,7 +56,6 @@ public final class PlaylistOptionsDialog extends BaseDialogFragment implements A
 		List<String> names = new ArrayList<String>();
 		for (int option : options)
 			names.add(getString(option));
-		getDialog().setTitle(playlist.getName());
 		ListView listView = new ListView(activity);
 		listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, names));
 		listView.setOnItemClickListener(this);

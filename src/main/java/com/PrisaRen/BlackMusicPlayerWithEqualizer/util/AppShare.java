@@ -10,10 +10,6 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
  */
 public final class AppShare
 {
-	private AppShare()
-	{
-	}
-
 	public static void share(Context context, String maker)
 	{
 		Intent send = new Intent(Intent.ACTION_SEND);

@@ -18,11 +18,6 @@ public class PlayStateView extends View
 	private int idleVisibility = GONE;
 	private boolean playing;
 
-	public PlayStateView(Context context)
-	{
-		this(context, null);
-	}
-
 	public PlayStateView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

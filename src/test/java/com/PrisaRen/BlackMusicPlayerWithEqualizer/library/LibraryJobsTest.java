@@ -227,6 +227,7 @@ public class LibraryJobsTest
         assertEquals(library.getIdByPath(path), MyApplication.instance.player.getQueue().getCurrentTrack().getId());
         assertTrue(MyApplication.instance.player.isPlaying());
         service.destroy();
+        TestMusic.settle();
 
         String outside = TestMusic.add("Other", "Zed - Away")[0];
         welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(outside)))).setup().get();

@@ -67,6 +67,19 @@ public class LibraryRulesTest
     }
 
     @Test
+    public void aCoverChosenForASongIsItsWholeAlbumsAndNoOtherAlbums() throws Exception
+    {
+        TestMusic.addAndScan("Music/A", "Ann - One", "Ann - Two");
+        TestMusic.addAndScan("Music/B", "Bob - Three");
+        ArrayList<Song> songs = library.getAllSongs();
+        library.setAlbumPicture(songs.get(0).getAlbumId(), "/covers/a.png");
+        StringBuilder covers = new StringBuilder();
+        for(Song song : library.getAllSongs())
+            covers.append(song.getTitle()).append("=").append(song.getAlbumArt()).append(" ");
+        assertEquals("One=/covers/a.png Three=null Two=/covers/a.png ", covers.toString());
+    }
+
+    @Test
     public void vanishedFileLeavesTheLibraryAndItsLists() throws Exception
     {
         String[] paths = TestMusic.addAndScan("Music", "Ann - One", "Ann - Two");

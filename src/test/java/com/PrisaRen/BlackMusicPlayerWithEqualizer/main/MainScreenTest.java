@@ -217,6 +217,7 @@ public class MainScreenTest
 		click(R.id.local_mode_layout);
 		runService();
 		assertTrue(MyApplication.instance.player.isPlaying());
+		assertEquals(2, MyApplication.instance.player.getQueue().getTracks().size());
 		assertEquals("Ann", current().getArtist());
 	}
 
@@ -240,11 +241,11 @@ public class MainScreenTest
 		assertEquals(0, results.getAdapter().getCount());
 		assertEquals("", text(R.id.search_empty));
 
-		field.setText("fast");
+		field.setText("slow");
 		idle();
 		tapRow(results, 0);
 		runService();
-		assertEquals("Fast Car", current().getTitle());
+		assertEquals("Slow Down", current().getTitle());
 
 		// The clear button empties the field; on an empty field it leaves the page.
 		tapClear(field);

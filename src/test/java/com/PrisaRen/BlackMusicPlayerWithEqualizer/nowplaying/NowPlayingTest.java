@@ -204,6 +204,9 @@ public class NowPlayingTest
 		click(R.id.music_play_next);
 		assertEquals("Bravo", text(R.id.music_play_title));
 		assertEquals(1, pager().getCurrentItem());
+		// Its length, unknown to the scan, shows once the player has measured it.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("3:00", text(R.id.music_play_duration));
 		click(R.id.music_play_previous);
 		assertEquals("Alpha", text(R.id.music_play_title));
 		assertEquals(0, pager().getCurrentItem());
@@ -289,6 +292,7 @@ public class NowPlayingTest
 		dialog().findViewById(R.id.play_menu_remove).performClick();
 		runService();
 		assertEquals(Arrays.asList("Bravo", "Charlie"), titles(queue()));
+		assertEquals(2, list.getCount());
 
 		click(R.id.queue_panel_save);
 		((EditText) dialog().findViewById(R.id.dialog_input)).setText("Kept");

@@ -17,7 +17,6 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.player.MusicPlayer;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.player.MusicQueue;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.service.MusicPlayService;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.util.PlayerSettings;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.widget.TaskExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +26,6 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** A library of three songs (Alpha, Beta, Gamma, 3 minutes each) and the player service. */
 abstract class PlayingTestBase
@@ -48,10 +45,11 @@ abstract class PlayingTestBase
 	}
 
 	@After
-	public void stopService()
+	public void stopService() throws Exception
 	{
 		if (service != null)
 			service.destroy();
+		TestMusic.settle();
 	}
 
 	static MusicPlayer player()
@@ -86,9 +84,7 @@ abstract class PlayingTestBase
 				service.get().onStartCommand(intent, 0, 1);
 			}
 		// The widgets and the notification are drawn on TaskExecutor's thread.
-		CountDownLatch done = new CountDownLatch(1);
-		TaskExecutor.execute(done::countDown);
-		assertTrue(done.await(10, TimeUnit.SECONDS));
+		TestMusic.settle();
 		idle(100);
 		return action;
 	}

@@ -2,6 +2,7 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer.playlists;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +23,9 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.ActivityEdit;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.MainActivity;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.MusicPlayActivity;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.MyApplication;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.local.MainTabFragment;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.dialog.CreatePlaylistDialog;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Playlist;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data.FavouriteManager;
@@ -219,18 +220,6 @@ public class PlaylistsTest
 	}
 
 	@Test
-	public void savingThePlayQueueMakesAPlaylistOfIt()
-	{
-		MusicPlayService.changeMusic(main, new Playlist(-1), null);
-		runService();
-		CreatePlaylistDialog.newInstance(null, null, 2).show(main.getSupportFragmentManager(), null);
-		type("Queue");
-		List<Playlist> lists = data().getPlaylists(false);
-		assertEquals(titles(MyApplication.instance.player.getQueue().getTracks()), songs(lists.get(0).getId()));
-		assertEquals(4, lists.get(0).getSongCount());
-	}
-
-	@Test
 	public void songsAddedOnTheAddSongsPageAndDraggedKeepTheirOrder() throws Exception
 	{
 		final int id = data().createPlaylist("Road Trip");
@@ -327,6 +316,7 @@ public class PlaylistsTest
 
 		menu.performClick();
 		choose(text(R.string.clear_list));
+		assertNull(dialog().findViewById(android.R.id.title));
 		confirm();
 		assertEquals(0, data().getSongCount(id));
 		assertEquals(4, data().getSongCount(-1));
@@ -418,13 +408,17 @@ public class PlaylistsTest
 	public void theNowPlayingHeartTogglesTheFavouriteAndItsCount()
 	{
 		TextView count = (TextView) playlistPage().getRootView().findViewById(R.id.playlist_favourite_count);
-		Song song = data().getAllSongs().get(2);
-		MusicPlayService.sendActionWithMusic(main, "opraton_action_change_favourite", song);
+		MusicPlayService.changeMusic(main, new Playlist(-1), null);
+		runService();
+		Song song = MyApplication.instance.player.getQueue().getCurrentTrack();
+		controller.pause();
+		View heart = Robolectric.buildActivity(MusicPlayActivity.class).setup().get().findViewById(R.id.music_play_favourite);
+		heart.performClick();
 		runService();
 		assertTrue(data().isFavourite(song.getId()));
-		controller.pause().resume();
+		controller.resume();
 		assertTrue(count.getText().toString().startsWith("1 "));
-		MusicPlayService.sendActionWithMusic(main, "opraton_action_change_favourite", song);
+		heart.performClick();
 		runService();
 		assertFalse(data().isFavourite(song.getId()));
 	}

@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,6 +35,7 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Playlist;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data.FavouriteManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +44,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,11 +65,30 @@ public class StubsJobsTest
 	@Before
 	public void setUp() throws Exception
 	{
-		// The folder is the album: "Red" has a cover in the system's album art, "Plain" has none.
-		TestMusic.add("Music/Red", "Ann - One");
+		// The folder is the album. "One" is a file of the system's MediaStore, in its album 42 (the
+		// MediaStore names the file); "Plain" is unknown to it.
+		ContentValues known = new ContentValues();
+		known.put(MediaStore.Audio.Media.RELATIVE_PATH, "Music/Red");
+		known.put(MediaStore.Audio.Media.DISPLAY_NAME, "Ann - One.mp3");
+		known.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
+		known.put(MediaStore.Audio.Media.ALBUM_ID, 42);
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		Cursor c = resolver.query(resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, known), null, null, null, null);
+		c.moveToFirst();
+		String one = c.getString(c.getColumnIndex(MediaStore.Audio.Media.DATA));
+		c.close();
+		new File(one).getParentFile().mkdirs();
+		new FileOutputStream(one).close();
+		ShadowMediaMetadataRetriever.addMetadata(one, MediaMetadataRetriever.METADATA_KEY_TITLE, "One");
 		TestMusic.addAndScan("Music/Plain", "Bob - Two", "Cat - Three");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
+	}
+
+	@After
+	public void tearDown() throws Exception
+	{
+		TestMusic.settle();
 	}
 
 	private static void idle()
@@ -137,17 +165,25 @@ public class StubsJobsTest
 		idle();
 	}
 
-	@Test
-	public void songRowsShowTheAlbumCoverOrThePlaceholder() throws Exception
+	/** A cover of one colour in the system's album art of that album id. */
+	private void systemArt(long albumId, int colour)
 	{
-		Song one = data().getAllSongs().get(titles(data().getAllSongs()).indexOf("One"));
 		Bitmap cover = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-		cover.eraseColor(Color.RED);
+		cover.eraseColor(colour);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		cover.compress(Bitmap.CompressFormat.PNG, 100, png);
 		final byte[] bytes = png.toByteArray();
-		Uri art = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), one.getAlbumId());
+		Uri art = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
 		shadowOf(main.getContentResolver()).registerInputStreamSupplier(art, () -> new ByteArrayInputStream(bytes));
+	}
+
+	@Test
+	public void songRowsShowTheAlbumCoverOrThePlaceholder() throws Exception
+	{
+		// One's album has red art; the system's albums 1 and 2 are other albums, not ours.
+		systemArt(42, Color.RED);
+		systemArt(1, Color.BLUE);
+		systemArt(2, Color.BLUE);
 
 		final ListView list = open(false);
 		final int withCover = shown(list).indexOf("One");

@@ -140,7 +140,7 @@ public final class FavouriteManager
         if(col == null)
             return list;
         String order = PlayerSettings.getInstance().getGroupSort() == 1 ? "COUNT(*) DESC, " + col + " COLLATE NOCASE" : col + " COLLATE NOCASE";
-        Cursor c = db().rawQuery("SELECT m." + col + ", COUNT(*), MIN(m._id), MIN(m.album_id), MAX(a.path) FROM " + SONG_TABLES
+        Cursor c = db().rawQuery("SELECT m." + col + ", COUNT(*), MIN(m._id), MAX(m.album_id), MAX(a.path) FROM " + SONG_TABLES
                 + " WHERE m." + col + " IS NOT NULL GROUP BY m." + col + " ORDER BY " + order, null);
         try
         {
@@ -390,7 +390,9 @@ public final class FavouriteManager
 
     /**
      * Adds scanned files (rows of musictbl without ids) and drops the songs whose ids are given,
-     * in one transaction. Each album gets a row of album_picture.
+     * in one transaction. Each album gets a row of album_picture: under the MediaStore's album id
+     * the row brings, so that a cover looked up by album id is the system's art of that album, or,
+     * where the MediaStore lacks the file (album_id 0), under an id below 0, which no system album has.
      */
     void updateLibrary(List<ContentValues> added, List<Integer> vanished)
     {
@@ -404,8 +406,13 @@ public final class FavouriteManager
             for(ContentValues row : added)
             {
                 String album = row.getAsString("album");
-                db.execSQL("INSERT OR IGNORE INTO album_picture (album) VALUES (?)", new Object[] {album});
-                row.put("album_id", queryInt("SELECT _id FROM album_picture WHERE album = ?", album));
+                int albumId = row.getAsInteger("album_id");
+                if(albumId == 0)
+                    albumId = queryInt("SELECT _id FROM album_picture WHERE _id < 0 AND album = ?", album);
+                if(albumId == 0)
+                    albumId = Math.min(queryInt("SELECT MIN(_id) FROM album_picture"), 0) - 1;
+                db.execSQL("INSERT OR IGNORE INTO album_picture (_id, album) VALUES (?, ?)", new Object[] {albumId, album});
+                row.put("album_id", albumId);
                 row.put("date_added", now);
                 db.insert("musictbl", null, row);
             }

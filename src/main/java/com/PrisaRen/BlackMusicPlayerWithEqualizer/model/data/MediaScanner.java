@@ -2,9 +2,12 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
+import android.provider.MediaStore;
 
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.MyApplication;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.scan.ScanFolderSettings;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.service.MediaScanService;
 
@@ -69,12 +72,13 @@ public final class MediaScanner
             collect(new File(folder), settings, files, handler);
         FavouriteManager manager = FavouriteManager.getInstance();
         HashMap<String, Integer> known = manager.getPathIds();
+        HashMap<String, Integer> systemAlbums = systemAlbumIds();
         List<ContentValues> added = new ArrayList<ContentValues>();
         for(int i = 0; i < files.size() && !stopped(handler); i++)
         {
             File file = files.get(i);
             if(known.remove(file.getAbsolutePath()) == null)
-                added.add(read(file));
+                added.add(read(file, systemAlbums.get(file.getAbsolutePath())));
             if(handler != null)
                 handler.obtainMessage(2, i + 1, files.size()).sendToTarget();
         }
@@ -118,8 +122,31 @@ public final class MediaScanner
         return value == null || value.trim().length() == 0 ? null : value.trim();
     }
 
-    /** A musictbl row for a new file. */
-    private ContentValues read(File file)
+    /**
+     * The album id the system's MediaStore gives each audio file it knows, by path: the id under
+     * which ImageLoader (sourceType 1) finds the system's album art.
+     */
+    private static HashMap<String, Integer> systemAlbumIds()
+    {
+        HashMap<String, Integer> ids = new HashMap<String, Integer>();
+        Cursor c = MyApplication.instance.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ALBUM_ID}, null, null, null);
+        if(c == null)
+            return ids;
+        try
+        {
+            while(c.moveToNext())
+                ids.put(c.getString(0), c.getInt(1));
+        }
+        finally
+        {
+            c.close();
+        }
+        return ids;
+    }
+
+    /** A musictbl row for a new file; systemAlbumId is null when the MediaStore lacks the file. */
+    private ContentValues read(File file, Integer systemAlbumId)
     {
         String title = null, artist = null, album = null, genre = null, duration = null;
         try
@@ -149,6 +176,7 @@ public final class MediaScanner
         row.put("title", title);
         row.put("artist", artist);
         row.put("album", album != null ? album : file.getParentFile().getName());
+        row.put("album_id", systemAlbumId != null ? systemAlbumId : 0);
         row.put("genre", genre);
         row.put("path", file.getAbsolutePath());
         row.put("folder", folder);

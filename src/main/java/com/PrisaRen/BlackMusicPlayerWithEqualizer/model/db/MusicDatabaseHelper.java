@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
  * The library database "music.db", which FavouriteManager writes and MusicProvider serves:
  * musictbl (one row a song; last_played and play_count from recordPlay), playlist (id 1 is the
  * favourites), music_playlist (the songs of a playlist in order; playlist_id -9 is the saved
- * queue), album_picture (one row an album, path = its chosen cover) and effect (equalizer
- * settings by name).
+ * queue), album_picture (one row an album: _id the MediaStore's album id, or below 0 for an
+ * album the MediaStore lacks; path = its chosen cover) and effect (equalizer settings by name).
  */
 public class MusicDatabaseHelper extends SQLiteOpenHelper
 {
@@ -27,7 +27,7 @@ public class MusicDatabaseHelper extends SQLiteOpenHelper
         db.execSQL("CREATE TABLE playlist (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, position INTEGER)");
         db.execSQL("CREATE TABLE music_playlist (_id INTEGER PRIMARY KEY AUTOINCREMENT, music_id INTEGER,"
                 + " playlist_id INTEGER, position INTEGER)");
-        db.execSQL("CREATE TABLE album_picture (_id INTEGER PRIMARY KEY AUTOINCREMENT, album TEXT UNIQUE, path TEXT)");
+        db.execSQL("CREATE TABLE album_picture (_id INTEGER PRIMARY KEY, album TEXT, path TEXT)");
         db.execSQL("CREATE TABLE effect (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT UNIQUE, value TEXT)");
         db.execSQL("INSERT INTO playlist (_id, name, position) VALUES (1, 'favourite', 0)");
     }
