@@ -1,7 +1,8 @@
 /*
  * Stand-in for DragSortListView (com.mobeta.android.dslv), an outside library that no registry
  * serves, under the shrunk names the app uses. A ListView whose rows, while dragging is enabled,
- * can be dragged up and down by their view with id drag_handle. The listener hears a(from, to)
+ * can be dragged up and down by their view with id drag_handle once it has been held for a long
+ * press; a quick move scrolls the list as usual. The listener hears a(from, to)
  * each time the row passes a neighbour and onDataChanged() when the finger lifts; positions count
  * the adapter's rows, headers left out.
  */
@@ -50,7 +51,10 @@ public class DragSortListView extends ListView {
             dragPosition = dragEnabled && listener != null ? handleRowAt(ev.getX(), ev.getY()) : -1;
             break;
         case MotionEvent.ACTION_MOVE:
-            if (!dragging && dragPosition >= 0 && Math.abs(ev.getY() - downY) > touchSlop) {
+            boolean held = ev.getEventTime() - ev.getDownTime() >= ViewConfiguration.getLongPressTimeout();
+            if (!dragging && dragPosition >= 0 && !held && Math.abs(ev.getY() - downY) > touchSlop)
+                dragPosition = -1;
+            if (!dragging && dragPosition >= 0 && held) {
                 dragging = true;
                 // The list drops its own press or scroll.
                 MotionEvent cancel = MotionEvent.obtain(ev);

@@ -1,5 +1,7 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.library;
 
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.await;
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -40,7 +41,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 /** The library's jobs, driven the way a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,16 +64,6 @@ public class LibraryJobsTest
         java.lang.reflect.Field scanned = MediaScanner.class.getDeclaredField("scanned");
         scanned.setAccessible(true);
         scanned.set(null, false);
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception
-    {
-        for(int i = 0; i < 400 && !done.call(); i++)
-        {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.call());
     }
 
     private void fiveSongs() throws Exception
@@ -193,7 +183,7 @@ public class LibraryJobsTest
         for(Thread thread : Thread.getAllStackTraces().keySet())
             if("MediaScan".equals(thread.getName()))
                 thread.join();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertFalse(MediaScanService.isScanning());
         assertEquals(0, library.getSongCount(-1));
         assertEquals(app.getString(R.string.scan_stopped), ((TextView)screen.findViewById(R.id.scan_folder)).getText().toString());
@@ -223,7 +213,7 @@ public class LibraryJobsTest
         Intent start = shadowOf(app).getNextStartedService();
         ServiceController<MusicPlayService> service = Robolectric.buildService(MusicPlayService.class, change).create().startCommand(0, 1);
         service.withIntent(start).startCommand(0, 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals(library.getIdByPath(path), MyApplication.instance.player.getQueue().getCurrentTrack().getId());
         assertTrue(MyApplication.instance.player.isPlaying());
         service.destroy();

@@ -1,5 +1,7 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.main;
 
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.idle;
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.service.MusicPlayService;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.view.PlayStateView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +41,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The main screen's jobs, driven as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +57,13 @@ public class MainScreenTest
 		TestMusic.add("Music/Hall", "Bob - Fast Car", "Bob - Rain", "Bob - Night Train");
 		TestMusic.scan();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
+		idle(600);
 	}
 
-	private static void idle()
+	@After
+	public void tearDown()
 	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		TestMusic.settle();
 	}
 
 	/** Hands what was sent to the player service to it, as the system would; returns the last request. */
@@ -71,22 +71,13 @@ public class MainScreenTest
 	{
 		if (service == null)
 			service = Robolectric.buildService(MusicPlayService.class).create();
-		Intent last = null;
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null)
-			if (intent.getComponent().getClassName().equals(MusicPlayService.class.getName()))
-			{
-				last = intent;
-				service.get().onStartCommand(intent, 0, 1);
-			}
-		idle();
-		return last;
+		return TestMusic.deliver(service, 600);
 	}
 
 	private void click(int id)
 	{
 		main.findViewById(id).performClick();
-		idle();
+		idle(600);
 	}
 
 	private String text(int id)
@@ -116,25 +107,17 @@ public class MainScreenTest
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	private static List<String> titles(ListView list)
-	{
-		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			titles.add(((Song) list.getAdapter().getItem(i)).getTitle());
-		return titles;
-	}
-
 	private static void tapRow(ListView list, int position)
 	{
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-		idle();
+		idle(600);
 	}
 
 	private static AlertDialog chooseInDialog(int item)
 	{
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(dialog).clickOnItem(item);
-		idle();
+		idle(600);
 		return dialog;
 	}
 
@@ -158,7 +141,7 @@ public class MainScreenTest
 		assertEquals("Bob", rowText(browseList(), 2, R.id.music_item_title));
 		assertEquals("3 songs", rowText(browseList(), 2, R.id.music_item_extra).replaceAll(" +", " "));
 		main.onBackPressed();
-		idle();
+		idle(600);
 
 		click(R.id.main_folder);
 		assertEquals("Hall", rowText(browseList(), 1, R.id.music_item_title));
@@ -166,13 +149,13 @@ public class MainScreenTest
 		assertEquals(View.GONE, main.findViewById(R.id.playlist_layout).getVisibility());
 
 		main.onBackPressed();
-		idle();
+		idle(600);
 		click(R.id.main_list);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.playlist_layout).getVisibility());
 		assertEquals("0 songs", text(R.id.playlist_favourite_count));
 
 		main.onBackPressed();
-		idle();
+		idle(600);
 		click(R.id.all_music);
 		assertEquals(2, page());
 		assertEquals(5, songList().getAdapter().getCount());
@@ -183,7 +166,7 @@ public class MainScreenTest
 	{
 		click(R.id.all_music);
 		ListView list = songList();
-		int rain = titles(list).indexOf("Rain");
+		int rain = shown(list).indexOf("Rain");
 		tapRow(list, rain);
 		assertEquals("music_action_change_music", runService().getAction());
 		assertTrue(MyApplication.instance.player.isPlaying());
@@ -230,8 +213,8 @@ public class MainScreenTest
 		ListView results = (ListView) main.findViewById(R.id.search_list);
 		field.setText("lo");
 		assertEquals(2, results.getAdapter().getCount());
-		assertTrue(titles(results).contains("Lonely Road"));
-		assertTrue(titles(results).contains("Slow Down"));
+		assertTrue(shown(results).contains("Lonely Road"));
+		assertTrue(shown(results).contains("Slow Down"));
 		field.setText("bob");
 		assertEquals(3, results.getAdapter().getCount());
 		field.setText("zzz");
@@ -242,7 +225,7 @@ public class MainScreenTest
 		assertEquals("", text(R.id.search_empty));
 
 		field.setText("slow");
-		idle();
+		idle(600);
 		tapRow(results, 0);
 		runService();
 		assertEquals("Slow Down", current().getTitle());
@@ -259,20 +242,20 @@ public class MainScreenTest
 	{
 		long now = SystemClock.uptimeMillis();
 		field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, field.getWidth() - 5, field.getHeight() / 2, 0));
-		idle();
+		idle(600);
 	}
 
 	@Test
 	public void sortReordersTheOpenListAndHolds()
 	{
 		click(R.id.all_music);
-		assertEquals("Fast Car", titles(songList()).get(0));
+		assertEquals("Fast Car", shown(songList()).get(0));
 		click(R.id.main_info_sort_2);
 		chooseInDialog(1);
-		assertEquals("Lonely Road", titles(songList()).get(0));
+		assertEquals("Lonely Road", shown(songList()).get(0));
 		click(R.id.main_artist);
 		click(R.id.all_music);
-		assertEquals("Lonely Road", titles(songList()).get(0));
+		assertEquals("Lonely Road", shown(songList()).get(0));
 
 		click(R.id.main_artist);
 		assertEquals("Ann", rowText(browseList(), 1, R.id.music_item_title));
@@ -315,18 +298,18 @@ public class MainScreenTest
 		click(R.id.all_music);
 		click(R.id.main_info_search);
 		main.onBackPressed();
-		idle();
+		idle(600);
 		assertNull(main.findViewById(R.id.search_text));
 		assertEquals(2, page());
 		main.onBackPressed();
-		idle();
+		idle(600);
 		assertEquals(1, page());
 		main.onBackPressed();
-		idle();
+		idle(600);
 		assertEquals(0, page());
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
-		idle();
+		idle(600);
 		assertTrue(main.isFinishing());
 	}
 

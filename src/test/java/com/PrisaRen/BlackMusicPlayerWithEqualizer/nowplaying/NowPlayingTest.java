@@ -1,5 +1,9 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.nowplaying;
 
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.await;
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.idle;
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.row;
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,7 +15,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -41,6 +44,7 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.service.MusicPlayService;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.util.PlayerSettings;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,12 +61,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
-import java.util.concurrent.Callable;
 
 import searchserver.SearchServer;
 
@@ -84,7 +86,13 @@ public class NowPlayingTest
 		MusicPlayService.changeMusic(app, new Playlist(-1), queue().get(0));
 		runService();
 		screen = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
-		idle();
+		idle(0);
+	}
+
+	@After
+	public void tearDown()
+	{
+		TestMusic.settle();
 	}
 
 	private static void write(String path, String text) throws Exception
@@ -95,35 +103,16 @@ public class NowPlayingTest
 		out.close();
 	}
 
-	private static void idle()
-	{
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Hands what was sent to the player service to it, as the system would. */
 	private void runService()
 	{
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null)
-			if (intent.getComponent().getClassName().equals(MusicPlayService.class.getName()))
-				service.get().onStartCommand(intent, 0, 1);
-		idle();
-	}
-
-	private static void await(Callable<Boolean> done) throws Exception
-	{
-		for (int i = 0; i < 300 && !done.call(); i++)
-		{
-			Thread.sleep(10);
-			idle();
-		}
-		assertTrue(done.call());
+		TestMusic.deliver(service, 0);
 	}
 
 	private void click(int id)
 	{
 		screen.findViewById(id).performClick();
-		idle();
+		idle(0);
 		runService();
 	}
 
@@ -161,14 +150,6 @@ public class NowPlayingTest
 		return spans.length == 0 ? null : text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString();
 	}
 
-	private static View row(AdapterView<?> list, int row)
-	{
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		return list.getChildAt(row);
-	}
-
 	private static void clickRow(AdapterView<?> list, int row, int id)
 	{
 		View view = row(list, row);
@@ -176,12 +157,12 @@ public class NowPlayingTest
 			list.performItemClick(view, row, row);
 		else
 			view.findViewById(id).performClick();
-		idle();
+		idle(0);
 	}
 
 	private static Dialog dialog()
 	{
-		idle();
+		idle(0);
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -191,7 +172,7 @@ public class NowPlayingTest
 		assertEquals("Alpha", text(R.id.music_play_title));
 		assertEquals("Ann", text(R.id.music_play_artist));
 		assertEquals("3:00", text(R.id.music_play_duration));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		idle(3000);
 		assertEquals("0:03", text(R.id.music_play_position));
 
 		// A touch in the middle of the bar moves playback to the middle of the song.
@@ -205,7 +186,7 @@ public class NowPlayingTest
 		assertEquals("Bravo", text(R.id.music_play_title));
 		assertEquals(1, pager().getCurrentItem());
 		// Its length, unknown to the scan, shows once the player has measured it.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		idle(1000);
 		assertEquals("3:00", text(R.id.music_play_duration));
 		click(R.id.music_play_previous);
 		assertEquals("Alpha", text(R.id.music_play_title));
@@ -228,7 +209,7 @@ public class NowPlayingTest
 	public void lyricsFollowThePlayerAndCanBeChosenHiddenAndSwiped() throws Exception
 	{
 		assertTrue(lyrics().getText().toString().startsWith("First line\nSecond line\n"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		idle(2500);
 		assertEquals("Second line", highlighted(lyrics()));
 
 		click(R.id.music_play_next);
@@ -297,7 +278,7 @@ public class NowPlayingTest
 		click(R.id.queue_panel_save);
 		((EditText) dialog().findViewById(R.id.dialog_input)).setText("Kept");
 		dialog().findViewById(R.id.dialog_button_ok).performClick();
-		idle();
+		idle(0);
 		Playlist kept = null;
 		for (Playlist list2 : FavouriteManager.getInstance().getPlaylists(false))
 			if ("Kept".equals(list2.getName()))
@@ -351,7 +332,7 @@ public class NowPlayingTest
 		DeskLrcService desk = Robolectric.buildService(DeskLrcService.class, intent).create().startCommand(0, 1).get();
 		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(desk.getSystemService(Activity.WINDOW_SERVICE))).getViews();
 		TextView line = (TextView) views.get(views.size() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		idle(2500);
 		assertEquals("Second line", line.getText().toString());
 		assertEquals(View.VISIBLE, line.getVisibility());
 		click(R.id.music_play_play_pause);
@@ -363,7 +344,7 @@ public class NowPlayingTest
 		click(R.id.music_play_more);
 		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-		idle();
+		idle(0);
 	}
 
 	@Test
@@ -430,13 +411,5 @@ public class NowPlayingTest
 		TreeMap<Integer, String> lines = LrcLoader.read(app, alpha);
 		assertEquals("{1500=one, 3000=chorus, 7250=chorus, 60123=late}", lines.toString());
 		assertEquals(null, LrcLoader.read(app, queue().get(1)));
-	}
-
-	private static List<String> titles(List<Song> songs)
-	{
-		List<String> titles = new ArrayList<String>();
-		for (Song song : songs)
-			titles.add(song.getTitle());
-		return titles;
 	}
 }

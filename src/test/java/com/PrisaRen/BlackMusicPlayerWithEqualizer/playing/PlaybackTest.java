@@ -1,5 +1,6 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.playing;
 
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -2,11 +2,9 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer.playing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.MyApplication;
@@ -23,8 +21,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-
-import java.time.Duration;
 import java.util.List;
 
 /** A library of three songs (Alpha, Beta, Gamma, 3 minutes each) and the player service. */
@@ -67,26 +63,11 @@ abstract class PlayingTestBase
 		return queue().getCurrentTrack().getTitle();
 	}
 
-	static void idle(long ms)
-	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
 	/** Hands what the app sent to the player service to it, as the system would; returns the last action. */
-	String deliver() throws Exception
+	String deliver()
 	{
-		String action = null;
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null)
-			if (intent.getComponent().getClassName().equals(MusicPlayService.class.getName()))
-			{
-				action = intent.getAction();
-				service.get().onStartCommand(intent, 0, 1);
-			}
-		// The widgets and the notification are drawn on TaskExecutor's thread.
-		TestMusic.settle();
-		idle(100);
-		return action;
+		Intent last = TestMusic.deliver(service, 100);
+		return last == null ? null : last.getAction();
 	}
 
 	void send(String action) throws Exception

@@ -1,5 +1,11 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.playlists;
 
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.await;
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.drag;
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.idle;
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.row;
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.shown;
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,9 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +34,7 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data.FavouriteManager;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.service.MusicPlayService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,12 +66,13 @@ public class PlaylistsTest
 		paths = TestMusic.addAndScan("Music", "Ann - One", "Bob - Two", "Cat - Three", "Dan - Four");
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
-		idle();
+		idle(0);
 	}
 
-	private static void idle()
+	@After
+	public void tearDown()
 	{
-		shadowOf(Looper.getMainLooper()).idle();
+		TestMusic.settle();
 	}
 
 	private static FavouriteManager data()
@@ -81,31 +85,7 @@ public class PlaylistsTest
 	{
 		if (service == null)
 			service = Robolectric.buildService(MusicPlayService.class).create();
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null)
-		{
-			if (intent.getComponent().getClassName().equals(MusicPlayService.class.getName()))
-				service.get().onStartCommand(intent, 0, 1);
-		}
-		idle();
-	}
-
-	/** Waits for a worker thread's result, then runs what it posted. */
-	private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception
-	{
-		for (int i = 0; i < 200 && !done.call(); i++)
-			Thread.sleep(10);
-		Thread.sleep(50);
-		idle();
-		assertTrue(done.call());
-	}
-
-	private static List<String> titles(List<?> items)
-	{
-		List<String> titles = new ArrayList<String>();
-		for (Object item : items)
-			titles.add(item instanceof Song ? ((Song) item).getTitle() : ((Playlist) item).getName());
-		return titles;
+		TestMusic.deliver(service, 0);
 	}
 
 	private static List<String> songs(int listId)
@@ -115,7 +95,7 @@ public class PlaylistsTest
 
 	private static Dialog dialog()
 	{
-		idle();
+		idle(0);
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -124,13 +104,13 @@ public class PlaylistsTest
 		Dialog dialog = dialog();
 		((EditText) dialog.findViewById(R.id.dialog_input)).setText(name);
 		dialog.findViewById(R.id.dialog_button_ok).performClick();
-		idle();
+		idle(0);
 	}
 
 	private static void confirm()
 	{
 		dialog().findViewById(R.id.dialog_button_ok).performClick();
-		idle();
+		idle(0);
 	}
 
 	/** Picks a row of a list dialog by its text. */
@@ -142,7 +122,7 @@ public class PlaylistsTest
 			if (text.equals(list.getItemAtPosition(i)))
 			{
 				list.performItemClick(null, i, i);
-				idle();
+				idle(0);
 				return;
 			}
 		}
@@ -163,7 +143,7 @@ public class PlaylistsTest
 	private ListView playlistPage()
 	{
 		main.findViewById(R.id.main_list).performClick();
-		idle();
+		idle(0);
 		return (ListView) MainTabFragment.browseFragment.getView().findViewById(R.id.music_list);
 	}
 
@@ -174,30 +154,8 @@ public class PlaylistsTest
 			main.findViewById(R.id.all_music).performClick();
 		else
 			playlists.performItemClick(null, row + 1, row + 1);
-		idle();
+		idle(0);
 		return (ListView) MainTabFragment.playlistFragment.getView().findViewById(R.id.music_list);
-	}
-
-	private static View row(ListView list, int item)
-	{
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		return list.getChildAt(item + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-	}
-
-	/** Drags a row by its handle onto another row's place, as a finger would. */
-	private static void drag(ListView list, int from, int to)
-	{
-		int x = list.getWidth() / 2;
-		int y = row(list, from).getTop() + 5;
-		int y2 = row(list, to).getTop() + row(list, to).getHeight() / 2;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int step = 1; step <= 10; step++)
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step, MotionEvent.ACTION_MOVE, x, y + (y2 - y) * step / 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y2, 0));
-		idle();
 	}
 
 	@Test
@@ -227,7 +185,7 @@ public class PlaylistsTest
 		ListView page = playlistPage();
 		ListView songList = open(page, 0);
 		MainTabFragment.playlistFragment.getView().findViewById(R.id.main_info_search).performClick();
-		idle();
+		idle(0);
 		ListView pick = (ListView) main.findViewById(R.id.main_fragment_layer).findViewById(R.id.music_list);
 		for (int i = 0; i < 3; i++)
 			row(pick, i).findViewById(R.id.music_item_checkbox).performClick();
@@ -236,11 +194,11 @@ public class PlaylistsTest
 		runService();
 		List<String> added = songs(id);
 
-		drag(songList, 2, 0);
+		drag(songList, 2, 0, true);
 		await(() -> songs(id).get(0).equals(added.get(2)));
 		assertEquals(Arrays.asList(added.get(2), added.get(0), added.get(1)), songs(id));
 
-		drag(page, 1, 0);
+		drag(page, 1, 0, true);
 		assertEquals(Arrays.asList("Drive", "Road Trip"), titles(data().getPlaylists(false)));
 	}
 
@@ -253,21 +211,13 @@ public class PlaylistsTest
 		songList.performItemClick(null, 0, 0);
 		runService();
 		Song playing = MyApplication.instance.player.getQueue().getCurrentTrack();
-		List<String> before = shownTitles(songList);
+		List<String> before = shown(songList);
 
-		drag(songList, 0, 2);
+		drag(songList, 0, 2, true);
 		runService();
-		assertEquals(Arrays.asList(before.get(1), before.get(2), before.get(0), before.get(3)), shownTitles(songList));
-		assertEquals(shownTitles(songList), titles(MyApplication.instance.player.getQueue().getTracks()));
+		assertEquals(Arrays.asList(before.get(1), before.get(2), before.get(0), before.get(3)), shown(songList));
+		assertEquals(shown(songList), titles(MyApplication.instance.player.getQueue().getTracks()));
 		assertEquals(playing, MyApplication.instance.player.getQueue().getCurrentTrack());
-	}
-
-	private static List<String> shownTitles(ListView list)
-	{
-		List<Object> items = new ArrayList<Object>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			items.add(list.getAdapter().getItem(i));
-		return titles(items);
 	}
 
 	@Test
@@ -331,7 +281,7 @@ public class PlaylistsTest
 	{
 		MainTabFragment tabs = (MainTabFragment) MainTabFragment.browseFragment.getParentFragment();
 		tabs.showPage(1);
-		idle();
+		idle(0);
 		ListView page = (ListView) MainTabFragment.browseFragment.getView().findViewById(R.id.music_list);
 		assertEquals("Ann", ((Playlist) page.getItemAtPosition(1)).getName());
 		row(page, 0).findViewById(R.id.music_item_menu).performClick();

@@ -1,5 +1,6 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.screens;
 
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +105,7 @@ public class EqualizerTest extends ScreensTestBase
 	private EqualizerActivity open()
 	{
 		EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
-		idle();
+		idle(300);
 		return activity;
 	}
 
@@ -133,7 +134,7 @@ public class EqualizerTest extends ScreensTestBase
 		Spinner presets = (Spinner) open().findViewById(R.id.equalizer_preset);
 		assertEquals(3, presets.getCount());
 		presets.setSelection(2);
-		idle();
+		idle(300);
 		assertEquals(-400, session().getBandLevel((short) 0));
 		assertEquals(400, session().getBandLevel((short) 4));
 		restart();
@@ -159,7 +160,7 @@ public class EqualizerTest extends ScreensTestBase
 		addSongs();
 		playAll();
 		EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
-		idle();
+		idle(300);
 		ColorProgressBar level = (ColorProgressBar) activity.findViewById(R.id.equalizer_level);
 		assertEquals(0.75f, level.getProgress(), 0.01f);
 		// The bar only shows the level: a touch does not move it.

@@ -1,22 +1,19 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.screens;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.MyApplication;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Playlist;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.service.MusicPlayService;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-
-import java.time.Duration;
 
 /** What the screens' tests share: a library of three songs and the player service. */
 abstract class ScreensTestBase
@@ -24,14 +21,15 @@ abstract class ScreensTestBase
 	final Application app = RuntimeEnvironment.getApplication();
 	ServiceController<MusicPlayService> service;
 
+	@After
+	public void settle()
+	{
+		TestMusic.settle();
+	}
+
 	void addSongs() throws Exception
 	{
 		TestMusic.addAndScan("Music", "Ann - One", "Bob - Two", "Cat - Three");
-	}
-
-	static void idle()
-	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
 	/** Hands what was sent to the player service to it, as the system would; returns the last action. */
@@ -39,18 +37,8 @@ abstract class ScreensTestBase
 	{
 		if (service == null)
 			service = Robolectric.buildService(MusicPlayService.class).create();
-		String action = null;
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null)
-		{
-			if (intent.getComponent().getClassName().equals(MusicPlayService.class.getName()))
-			{
-				action = intent.getAction();
-				service.get().onStartCommand(intent, 0, 1);
-			}
-		}
-		idle();
-		return action;
+		Intent last = TestMusic.deliver(service, 300);
+		return last == null ? null : last.getAction();
 	}
 
 	void playAll()

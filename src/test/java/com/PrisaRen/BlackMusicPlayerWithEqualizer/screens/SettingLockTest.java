@@ -1,5 +1,6 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.screens;
 
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -101,7 +102,7 @@ public class SettingLockTest extends ScreensTestBase
 	private Intent screenOff()
 	{
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		idle();
+		idle(300);
 		return shadowOf(app).getNextStartedActivity();
 	}
 

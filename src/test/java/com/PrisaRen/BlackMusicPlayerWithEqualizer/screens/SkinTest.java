@@ -1,5 +1,6 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.screens;
 
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,7 @@ public class SkinTest extends ScreensTestBase
 	private static SkinActivity openSkins()
 	{
 		SkinActivity activity = Robolectric.buildActivity(SkinActivity.class).setup().get();
-		idle();
+		idle(300);
 		return activity;
 	}
 
@@ -60,7 +61,7 @@ public class SkinTest extends ScreensTestBase
 	private static ListView menu(SkinActivity activity, int position)
 	{
 		grid(activity).getChildAt(position).performLongClick();
-		idle();
+		idle(300);
 		return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 	}
 
@@ -70,7 +71,7 @@ public class SkinTest extends ScreensTestBase
 		for (int i = 0; i < items.getCount(); i++)
 			if (items.getItemAtPosition(i).toString().equals(activity.getString(title)))
 				items.performItemClick(null, i, 0);
-		idle();
+		idle(300);
 	}
 
 	@Test
@@ -104,7 +105,7 @@ public class SkinTest extends ScreensTestBase
 		Intent pick = shadowOf(skins).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(skins).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		idle();
+		idle(300);
 		assertEquals(4, grid(skins).getCount());
 		assertBackground(0x503020, skins);
 

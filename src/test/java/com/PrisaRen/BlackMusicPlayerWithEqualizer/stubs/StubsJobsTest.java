@@ -1,7 +1,12 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.stubs;
 
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.await;
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.drag;
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.idle;
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.row;
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.shown;
+import static com.PrisaRen.BlackMusicPlayerWithEqualizer.TestMusic.titles;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +23,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -32,7 +33,6 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.ActivityEdit;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.MainActivity;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.local.MainTabFragment;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Playlist;
-import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data.FavouriteManager;
 
 import org.junit.After;
@@ -50,10 +50,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Issue 3: what the outside code's stand-ins do for the app, seen on its screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +80,7 @@ public class StubsJobsTest
 		ShadowMediaMetadataRetriever.addMetadata(one, MediaMetadataRetriever.METADATA_KEY_TITLE, "One");
 		TestMusic.addAndScan("Music/Plain", "Bob - Two", "Cat - Three");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
+		idle(0);
 	}
 
 	@After
@@ -91,78 +89,23 @@ public class StubsJobsTest
 		TestMusic.settle();
 	}
 
-	private static void idle()
-	{
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Waits for work on other threads, running what they post to the main thread. */
-	private static void await(Callable<Boolean> done) throws Exception
-	{
-		for (int i = 0; i < 300 && !done.call(); i++)
-		{
-			Thread.sleep(10);
-			idle();
-		}
-		assertTrue(done.call());
-	}
-
 	private static FavouriteManager data()
 	{
 		return FavouriteManager.getInstance();
-	}
-
-	private static List<String> titles(List<?> songs)
-	{
-		List<String> titles = new ArrayList<String>();
-		for (Object song : songs)
-			titles.add(((Song) song).getTitle());
-		return titles;
-	}
-
-	private static List<String> shown(ListView list)
-	{
-		List<Object> songs = new ArrayList<Object>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			songs.add(list.getAdapter().getItem(i));
-		return titles(songs);
-	}
-
-	private static View row(ListView list, int item)
-	{
-		list.layout(0, 0, 480, 800);
-		return list.getChildAt(item + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 	}
 
 	/** The song page with the list tapped on the playlist page (row 0 is the first user list), or all songs. */
 	private ListView open(boolean userList)
 	{
 		main.findViewById(userList ? R.id.main_list : R.id.all_music).performClick();
-		idle();
+		idle(0);
 		if (userList)
 		{
 			ListView page = (ListView) MainTabFragment.browseFragment.getView().findViewById(R.id.music_list);
 			page.performItemClick(null, 1, 1);
-			idle();
+			idle(0);
 		}
 		return (ListView) MainTabFragment.playlistFragment.getView().findViewById(R.id.music_list);
-	}
-
-	/** A finger on a row's drag handle, moved onto another row's place and lifted. */
-	private static void drag(ListView list, int from, int to)
-	{
-		View handle = row(list, from).findViewById(R.id.drag_handle);
-		int[] at = new int[2], origin = new int[2];
-		handle.getLocationInWindow(at);
-		list.getLocationInWindow(origin);
-		float x = at[0] - origin[0] + handle.getWidth() / 2f, y = at[1] - origin[1] + handle.getHeight() / 2f;
-		float y2 = row(list, to).getTop() + row(list, to).getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int step = 1; step <= 10; step++)
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + step, MotionEvent.ACTION_MOVE, x, y + (y2 - y) * step / 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x, y2, 0));
-		idle();
 	}
 
 	/** A cover of one colour in the system's album art of that album id. */
@@ -209,7 +152,7 @@ public class StubsJobsTest
 		final int id = data().createPlaylist("Road Trip");
 		open(true);
 		MainTabFragment.playlistFragment.getView().findViewById(R.id.main_info_search).performClick();
-		idle();
+		idle(0);
 		ListView pick = (ListView) main.findViewById(R.id.main_fragment_layer).findViewById(R.id.music_list);
 		row(pick, 0).findViewById(R.id.music_item_checkbox).performClick();
 		main.findViewById(R.id.main_info_save).performClick();
@@ -223,7 +166,7 @@ public class StubsJobsTest
 		ListView list = (ListView) edit.findViewById(R.id.music_list);
 		row(list, 0).findViewById(R.id.music_item_checkbox).performClick();
 		edit.findViewById(R.id.main_info_delete).performClick();
-		idle();
+		idle(0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
 		final ProgressDialog deleting = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(deleting.isShowing());
@@ -238,18 +181,21 @@ public class StubsJobsTest
 		data().addSongs(data().getAllSongs(), id);
 		final List<String> before = titles(data().getSongs(new Playlist(id)));
 		ListView list = open(true);
-		drag(list, 0, 2);
+		// A quick move scrolls the list; only a handle held for a long press drags.
+		drag(list, 0, 2, false);
+		assertEquals(before, shown(list));
+		drag(list, 0, 2, true);
 		final List<String> moved = Arrays.asList(before.get(1), before.get(2), before.get(0));
 		assertEquals(moved, shown(list));
 		await(() -> titles(data().getSongs(new Playlist(id))).equals(moved));
 
 		main.onBackPressed();
-		idle();
+		idle(0);
 		assertEquals(moved, shown(open(true)));
 
 		ListView all = open(false);
 		List<String> order = shown(all);
-		drag(all, 0, 2);
+		drag(all, 0, 2, true);
 		assertEquals(order, shown(all));
 	}
 }

@@ -1,23 +1,15 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base;
 
 import android.app.Dialog;
-import android.os.Bundle;
 import android.view.ViewGroup;
 
 /**
- * A dialog fragment without a title whose window fills the screen width and takes the height set
+ * A dialog fragment whose window fills the screen width and takes the height set
  * with setHeight.
  */
 public abstract class BaseSizedDialogFragment extends BaseDialogFragment
 {
 	private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-
-	@Override
-	public void onCreate(Bundle savedInstanceState)
-	{
-		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NO_TITLE, 0);
-	}
 
 	public void setHeight(int height)
 	{
