@@ -200,6 +200,8 @@ public class LibraryJobsTest
         c.moveToLast();
         assertEquals("Two", c.getString(0));
         c.close();
+        // Its readers are other apps.
+        assertTrue(app.getPackageManager().resolveContentProvider("com.example.maingrid.MusicProvider", 0).exported);
     }
 
     @Test

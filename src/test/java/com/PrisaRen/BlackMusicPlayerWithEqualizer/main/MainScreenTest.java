@@ -143,6 +143,16 @@ public class MainScreenTest
 		main.onBackPressed();
 		idle(600);
 
+		click(R.id.main_album);
+		assertEquals("Hall", rowText(browseList(), 1, R.id.music_item_title));
+		assertEquals("3 songs", rowText(browseList(), 1, R.id.music_item_extra).replaceAll(" +", " "));
+		tapRow(browseList(), 2);
+		assertEquals("[Lonely Road, Slow Down]", shown(songList()).toString());
+		main.onBackPressed();
+		idle(600);
+		main.onBackPressed();
+		idle(600);
+
 		click(R.id.main_folder);
 		assertEquals("Hall", rowText(browseList(), 1, R.id.music_item_title));
 		assertTrue(rowText(browseList(), 1, R.id.music_item_extra).endsWith("/Music/Hall"));
@@ -263,6 +273,8 @@ public class MainScreenTest
 		AlertDialog dialog = chooseInDialog(1);
 		assertEquals(2, dialog.getListView().getCount());
 		assertEquals("Bob", rowText(browseList(), 1, R.id.music_item_title));
+		click(R.id.main_album);
+		assertEquals("Hall", rowText(browseList(), 1, R.id.music_item_title));
 	}
 
 	@Test

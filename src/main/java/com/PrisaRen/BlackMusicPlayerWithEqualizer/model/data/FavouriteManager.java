@@ -139,7 +139,7 @@ public final class FavouriteManager
         String col = groupColumn(-groupId);
         if(col == null)
             return list;
-        String order = PlayerSettings.getInstance().getGroupSort() == 1 ? "COUNT(*) DESC, " + col + " COLLATE NOCASE" : col + " COLLATE NOCASE";
+        String order = PlayerSettings.getInstance().getGroupSort() == 1 ? "COUNT(*) DESC, m." + col + " COLLATE NOCASE" : "m." + col + " COLLATE NOCASE";
         Cursor c = db().rawQuery("SELECT m." + col + ", COUNT(*), MIN(m._id), MAX(m.album_id), MAX(a.path) FROM " + SONG_TABLES
                 + " WHERE m." + col + " IS NOT NULL GROUP BY m." + col + " ORDER BY " + order, null);
         try
