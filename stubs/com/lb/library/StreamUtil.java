@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.lb.library.StreamUtil, part of an outside library that no registry serves:
- * reads a whole stream as UTF-8 text.
+ * reads a whole stream, as bytes or as UTF-8 text.
  */
 package com.lb.library;
 
@@ -11,6 +11,11 @@ import java.io.InputStream;
 public final class StreamUtil {
 
     public static String readString(InputStream in) throws IOException {
+        return new String(readBytes(in), "UTF-8");
+    }
+
+    /** Reads the whole stream and closes it. */
+    public static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         try {
@@ -19,6 +24,6 @@ public final class StreamUtil {
         } finally {
             in.close();
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 }

@@ -18,8 +18,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.lb.library.LogUtil;
+import com.lb.library.StreamUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -132,15 +132,7 @@ public class ImageLoader {
     }
 
     private static Bitmap decode(InputStream in, ImageOptions options) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; )
-                out.write(buffer, 0, n);
-        } finally {
-            in.close();
-        }
-        byte[] data = out.toByteArray();
+        byte[] data = StreamUtil.readBytes(in);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, bounds);

@@ -38,10 +38,7 @@ public class LibraryRulesTest
 
     private static String titles(ArrayList<Song> songs)
     {
-        StringBuilder s = new StringBuilder();
-        for(Song song : songs)
-            s.append(s.length() == 0 ? "" : ",").append(song.getTitle());
-        return s.toString();
+        return String.join(",", TestMusic.titles(songs));
     }
 
     @Test
