@@ -118,8 +118,8 @@ public final class FavouriteManager
         if(id == -3)
             return querySongs(select + " ORDER BY m.date_added DESC, m._id DESC LIMIT " + RECENT_LIMIT);
         if(id > 0 || id == -9)
-            return querySongs("SELECT " + SONG_COLUMNS + " FROM music_playlist p JOIN musictbl m ON p.music_id = m._id"
-                    + " LEFT JOIN album_picture a ON m.album_id = a._id WHERE p.playlist_id = ? ORDER BY p.position", String.valueOf(id));
+            return querySongs(select + " JOIN music_playlist p ON p.music_id = m._id WHERE p.playlist_id = ? ORDER BY p.position",
+                    String.valueOf(id));
         return querySongs(select + " ORDER BY " + songOrder());
     }
 
