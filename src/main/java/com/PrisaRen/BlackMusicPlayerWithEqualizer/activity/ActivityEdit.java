@@ -235,9 +235,11 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener,
 		}
 		if (savedInstanceState != null) {
 			selectFlags = savedInstanceState.getBooleanArray("mSelectFlags");
-			// Restored flags only trigger a refresh when their length still matches the song list.
+			// Restored flags are kept only while their length still matches the song list.
 			if (selectFlags != null && selectFlags.length == musicList.size()) {
 				adapter.notifyDataSetChanged();
+			} else {
+				selectFlags = new boolean[musicList.size()];
 			}
 		} else {
 			selectFlags = new boolean[musicList.size()];

@@ -258,8 +258,12 @@ public class MusicPlayService extends Service implements
             onProgress(0);
             onPlayingChanged(false);
         }
+        // The player outlives this service, so it reports to the next one only.
+        player.setListener(null);
+        player.setQueueListener(null);
 
         AudioController.getInstance().unregisterMediaButton();
+        headsetReceiver.unregister();
         headsetReceiver = null;
 
         if (remoteControl != null) {

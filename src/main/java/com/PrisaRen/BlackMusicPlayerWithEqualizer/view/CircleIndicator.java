@@ -15,10 +15,10 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
 public class CircleIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
     private int animResId;
     private int currentPosition;
-    private int dotHeight;
-    private int dotWidth;
+    private int dotHeight = -1;
+    private int dotWidth = -1;
     private int indicatorResId;
-    private int itemMargin;
+    private int itemMargin = -1;
     private ViewPager.OnPageChangeListener pageListener;
     private int selectedResId;
     private int unselectedResId;
@@ -145,7 +145,8 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
 
         }
         viewPager.setOnPageChangeListener(this);
-        onPageSelected(currentPosition);
+        if(count > 0)
+            onPageSelected(currentPosition);
     }
 
     public final void setOnPageChangeListener(ViewPager.OnPageChangeListener listener)

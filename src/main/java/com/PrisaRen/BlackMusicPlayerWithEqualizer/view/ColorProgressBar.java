@@ -209,7 +209,7 @@ public class ColorProgressBar extends View
             }
         } else
         if(vertical)
-            drawableBounds.set(0, h - w, w, w);
+            drawableBounds.set(0, h - w, w, h);
         else
             drawableBounds.set(0, 0, h, h);
         float left;

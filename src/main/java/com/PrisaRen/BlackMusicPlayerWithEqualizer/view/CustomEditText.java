@@ -36,14 +36,14 @@ public class CustomEditText extends EditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The hit area is the drawable's width plus 40px to its left, measured from getRight(). A
-        // tap there clears the text, and only an already empty field runs onClearListener.
+        // The hit area is the drawable's width plus 40px to its left, measured from the view's right
+        // edge. A tap there clears the text, and only an already empty field runs onClearListener.
         if((event.getAction() == MotionEvent.ACTION_DOWN) && (rightDrawable != null)){
             drawableBounds = rightDrawable.getBounds();
             int x = (int)event.getX();
             int y  = (int)event.getY();
-            int start = getRight() - drawableBounds.width() - 40;
-            if((x >= start) && (x <= getRight()) && (y >= getPaddingTop()) && (y <= getHeight())){
+            int start = getWidth() - drawableBounds.width() - 40;
+            if((x >= start) && (x <= getWidth()) && (y >= getPaddingTop()) && (y <= getHeight())){
                 CharSequence content = getText();
                 if((content != null) && (content.length() > 0)){
                     setText("");

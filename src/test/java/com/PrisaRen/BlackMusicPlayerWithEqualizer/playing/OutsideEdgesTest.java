@@ -22,11 +22,13 @@ import android.widget.TextView;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.service.MediaButtonReceiver;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.service.MusicPlayService;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.util.PlayerSettings;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.widget.Widget4x1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -169,5 +171,15 @@ public class OutsideEdgesTest extends PlayingTestBase
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertNull(deliver());
 		assertFalse(player().isPlaying());
+
+		// A service destroyed without an exit leaves the player, and a call, to the next one alone.
+		service.destroy();
+		player().start();
+		service = Robolectric.buildService(MusicPlayService.class).create();
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		int pauses = 0;
+		for (Intent sent; (sent = shadowOf(app).getNextStartedService()) != null; )
+			pauses += "music_action_pause".equals(sent.getAction()) ? 1 : 0;
+		assertEquals(1, pauses);
 	}
 }

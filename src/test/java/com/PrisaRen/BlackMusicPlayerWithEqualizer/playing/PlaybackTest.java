@@ -6,12 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Environment;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.MainActivity;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.local.MainTabFragment;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Playlist;
+import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.player.MusicPlayer;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.service.MusicPlayService;
 
 import org.junit.Test;
@@ -25,7 +27,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest extends PlayingTestBase
@@ -101,6 +105,15 @@ public class PlaybackTest extends PlayingTestBase
 		assertTrue(queue().getPlaybackMode().isRandomMode());
 		assertEquals(picked, queue().getCurrentIndex());
 		assertTrue(player().isPlaying());
+
+		// After a scan that lost a song, the shuffle takes only the songs left.
+		MusicPlayService.checkQueue(app, new ArrayList<>(songs.subList(0, 2)));
+		deliver();
+		for (int i = 0; i < 3; i++)
+		{
+			send("music_action_next");
+			assertTrue(queue().getCurrentIndex() < 2);
+		}
 	}
 
 	@Test
@@ -113,6 +126,17 @@ public class PlaybackTest extends PlayingTestBase
 		deliver();
 		assertEquals(app.getString(R.string.invalid_music, "Beta"), ShadowToast.getTextOfLatestToast());
 		assertFalse(player().isPlaying());
+
+		// On a playback error the song is loaded again before it starts, then the next one follows.
+		play(2);
+		Field field = MusicPlayer.class.getDeclaredField("player");
+		field.setAccessible(true);
+		ShadowMediaPlayer media = shadowOf((MediaPlayer) field.get(player()));
+		media.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		media.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		media.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
+		assertEquals("Alpha", current());
+		assertTrue(player().isPlaying());
 	}
 
 	// The activity classes (MainFragment, MyApplication) are instrumented here so that the time

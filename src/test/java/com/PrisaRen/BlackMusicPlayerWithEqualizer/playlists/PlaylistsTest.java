@@ -16,6 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -175,6 +178,14 @@ public class PlaylistsTest
 		assertEquals(text(R.string.playlist_name_exists), toast());
 		assertTrue(dialog().isShowing());
 		assertEquals(Arrays.asList("Road Trip"), titles(data().getPlaylists(false)));
+
+		// A tap on the header's "My playlists" line, between its tiles and the lists, opens nothing.
+		float y = row(page, -1).getBottom() - 5;
+		long t = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
+		idle(1000);
+		assertEquals(1, ((ViewPager) main.findViewById(R.id.music_play_pager)).getCurrentItem());
 	}
 
 	@Test
@@ -182,18 +193,23 @@ public class PlaylistsTest
 	{
 		final int id = data().createPlaylist("Road Trip");
 		data().createPlaylist("Drive");
-		ListView page = playlistPage();
-		ListView songList = open(page, 0);
+		open(playlistPage(), 0);
 		MainTabFragment.playlistFragment.getView().findViewById(R.id.main_info_search).performClick();
 		idle(0);
 		ListView pick = (ListView) main.findViewById(R.id.main_fragment_layer).findViewById(R.id.music_list);
 		for (int i = 0; i < 3; i++)
 			row(pick, i).findViewById(R.id.music_item_checkbox).performClick();
+		// The checks outlive the screen being recreated, as on a rotation.
+		controller.recreate();
+		main = controller.get();
+		idle(0);
 		main.findViewById(R.id.main_info_save).performClick();
 		await(() -> data().getSongCount(id) == 3);
 		runService();
 		List<String> added = songs(id);
 
+		ListView page = (ListView) MainTabFragment.browseFragment.getView().findViewById(R.id.music_list);
+		ListView songList = (ListView) MainTabFragment.playlistFragment.getView().findViewById(R.id.music_list);
 		drag(songList, 2, 0, true);
 		await(() -> songs(id).get(0).equals(added.get(2)));
 		assertEquals(Arrays.asList(added.get(2), added.get(0), added.get(1)), songs(id));
@@ -352,6 +368,14 @@ public class PlaylistsTest
 		Intent send = shadowOf(edit).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
 		assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+		// Recreated after the library lost a song, the editor starts with nothing selected.
+		ActivityController<ActivityEdit> again = Robolectric.buildActivity(ActivityEdit.class).setup();
+		row((ListView) again.get().findViewById(R.id.music_list), 3).findViewById(R.id.music_item_checkbox).performClick();
+		data().deleteMusic(((Song) list.getItemAtPosition(0)).getId());
+		again.recreate();
+		again.get().findViewById(R.id.main_info_add).performClick();
+		assertEquals(text(R.string.select_musics_empty), toast());
 	}
 
 	@Test

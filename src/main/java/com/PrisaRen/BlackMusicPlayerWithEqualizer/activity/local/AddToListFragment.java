@@ -114,6 +114,11 @@ public final class AddToListFragment extends BaseFragment implements android.vie
         return view;
     }
 
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putBooleanArray("mSelectFlags", selectFlags);
+    }
+
     /**
      * Closes the loading dialog so it doesn't outlive this view if the user leaves during a save.
      */

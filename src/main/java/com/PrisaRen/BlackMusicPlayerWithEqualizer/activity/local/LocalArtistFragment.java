@@ -61,6 +61,7 @@ public final class LocalArtistFragment extends BaseFragment implements
 
 	@Override
 	public void refreshQueue() {
+		items = loadList();
 		if (group == 4) {
 			recentPlayCount.setText(new StringBuilder(String
 					.valueOf(FavouriteManager.getInstance()
@@ -74,7 +75,6 @@ public final class LocalArtistFragment extends BaseFragment implements
 					.append(countSuffix).toString());
 			listCount.setText("(" + adapter.getCount() + ")");
 		}
-		items = loadList();
 		adapter.notifyDataSetChanged();
 	}
 
@@ -304,7 +304,7 @@ public final class LocalArtistFragment extends BaseFragment implements
 
 		// Header and footer are added before setGroup calls setAdapter, which ListView requires on
 		// older Android versions.
-		this.listView.addHeaderView(headView);
+		this.listView.addHeaderView(headView, null, false);
 		this.listView.addFooterView(footView);
 		LogUtil.log("FragmentLocalArtist:onCreateView-->mList==null? "
 				+ (this.listView == null));

@@ -64,13 +64,13 @@ final class SelectSongAdapter extends BaseAdapter {
         // Clear the listener before changing the checked state, or a recycled row would fire the
         // SongCheckListener of its previous position.
         selectsongholder.checkBox.setOnCheckedChangeListener(null);
+        // selectFlags is indexed by list position, so it must match songs in both order and
+        // length.
+        selectsongholder.checkBox.setChecked(fragment.selectFlags[i]);
         // Songs already in the playlist are disabled and get no listener, so taps never change
         // their flag. contains relies on Song equality.
         if(!fragment.existingSongs.contains(song)) {
             selectsongholder.checkBox.setEnabled(true);
-            // selectFlags is indexed by list position, so it must match songs in both order and
-            // length.
-            selectsongholder.checkBox.setChecked(fragment.selectFlags[i]);
             selectsongholder.checkBox.setOnCheckedChangeListener(new SongCheckListener(this, i));
         } else {
             selectsongholder.checkBox.setEnabled(false);

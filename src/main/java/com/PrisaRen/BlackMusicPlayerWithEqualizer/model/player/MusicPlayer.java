@@ -194,6 +194,7 @@ public final class MusicPlayer
         setPlaying(false);
         // Returning false makes MediaPlayer also call onCompletion after this.
         mediaplayer.reset();
+        prepared = false;
         start();
         return false;
     }

@@ -297,6 +297,7 @@ label0:
         }
 
         tracks.removeAll(arraylist1);
+        shuffleOrder.reshuffle();
         notifyQueueChanged();
         int i = tracks.indexOf(song);
         if(currentIndex != i)

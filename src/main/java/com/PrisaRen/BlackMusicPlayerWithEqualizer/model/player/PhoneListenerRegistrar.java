@@ -8,6 +8,7 @@ public final class PhoneListenerRegistrar
 {
 
     MyApplication app;
+    private CallStateListener callstatelistener;
 
     public PhoneListenerRegistrar(MyApplication myapplication)
     {
@@ -16,10 +17,16 @@ public final class PhoneListenerRegistrar
 
     public final void register()
     {
-        CallStateListener callstatelistener = new CallStateListener(this, (byte)0);
+        callstatelistener = new CallStateListener(this, (byte)0);
         TelephonyManager telephonymanager = (TelephonyManager)app.getSystemService("phone");
         // 32 is PhoneStateListener.LISTEN_CALL_STATE. Each call registers a new listener with its
         // own pause state.
         telephonymanager.listen(callstatelistener, 32);
+    }
+
+    public final void unregister()
+    {
+        // 0 is PhoneStateListener.LISTEN_NONE.
+        ((TelephonyManager)app.getSystemService("phone")).listen(callstatelistener, 0);
     }
 }
