@@ -68,7 +68,7 @@ import java.util.TreeMap;
 
 import searchserver.SearchServer;
 
-/** Issue 8: the now-playing screen, its queue, lyrics, desk lyrics and the cover search. */
+/** The now-playing screen, its queue, lyrics, desk lyrics and the cover search. */
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingTest
 {

@@ -53,7 +53,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7: playlists, favourites, the editor and deleting songs, as a user meets them. */
+/** Playlists, favourites, the editor and deleting songs, as a user meets them. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsTest
 {

@@ -33,7 +33,7 @@ import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.Optional;
 
-/** Issue 9: the equalizer screen on the playing session. */
+/** The equalizer screen on the playing session. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {EqualizerTest.DeviceEqualizer.class, EqualizerTest.LoudVisualizer.class})
 public class EqualizerTest extends ScreensTestBase

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Issue 9: the settings screen's switches, shake to skip and the lock screen. */
+/** The settings screen's switches, shake to skip and the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingLockTest extends ScreensTestBase
 {

@@ -53,7 +53,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 3: what the outside code's stand-ins do for the app, seen on its screens. */
+/** What the outside code's stand-ins do for the app, seen on its screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StubsJobsTest
