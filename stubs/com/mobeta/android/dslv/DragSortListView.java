@@ -1,10 +1,11 @@
 /*
- * Stand-in for DragSortListView (com.mobeta.android.dslv), an outside library that no registry
- * serves, under the shrunk names the app uses. A ListView whose rows, while dragging is enabled,
- * can be dragged up and down by their view with id drag_handle once it has been held for a long
- * press; a quick move scrolls the list as usual. The listener hears a(from, to)
- * each time the row passes a neighbour and onDataChanged() when the finger lifts; positions count
- * the adapter's rows, headers left out.
+ * Stand-in for DragSortListView (com.mobeta.android.dslv), an outside library. The release that
+ * a registry serves hears a single drop(from, to) when the finger lifts; the app instead reorders
+ * its list at every step and refreshes once at the end, so this stand-in keeps that protocol. A
+ * ListView whose rows, while dragging is enabled, can be dragged up and down by their view with
+ * id drag_handle once it has been held for a long press; a quick move scrolls the list as usual.
+ * The listener hears drag(from, to) each time the row passes a neighbour and onDataChanged() when
+ * the finger lifts; positions count the adapter's rows, headers left out.
  */
 package com.mobeta.android.dslv;
 
@@ -20,9 +21,18 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.R;
 
 public class DragSortListView extends ListView {
 
+    public interface DragSortListener {
+
+        /** The dragged row has passed a neighbour: it moves from one position to the next. */
+        void drag(int from, int to);
+
+        /** The finger has lifted: the drag is over. */
+        void onDataChanged();
+    }
+
     private final int touchSlop;
     private boolean dragEnabled;
-    private i listener;
+    private DragSortListener listener;
     /** Where the row held by its handle is now, or -1. */
     private int dragPosition = -1;
     private boolean dragging;
@@ -34,11 +44,11 @@ public class DragSortListView extends ListView {
     }
 
     /** Turns dragging on or off. */
-    public void a(boolean enabled) {
+    public void setDragEnabled(boolean enabled) {
         dragEnabled = enabled;
     }
 
-    public void a(i dragListener) {
+    public void setDragSortListener(DragSortListener dragListener) {
         listener = dragListener;
     }
 
@@ -120,7 +130,7 @@ public class DragSortListView extends ListView {
             return;
         while (dragPosition != target) {
             int next = dragPosition + (target > dragPosition ? 1 : -1);
-            listener.a(dragPosition, next);
+            listener.drag(dragPosition, next);
             dragPosition = next;
         }
         invalidateViews();

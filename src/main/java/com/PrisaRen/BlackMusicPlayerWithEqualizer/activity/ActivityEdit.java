@@ -133,7 +133,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener,
 			// files.
 			if (musicSet.getId() == -2) {
 				ArrayList currentList = selectedMusics;
-				FavouriteManager.getInstance().removeMusics(currentList);
+				FavouriteManager.getInstance().removeFromRecent(currentList);
 				MusicPlayService.notifyListChanged(ActivityEdit.this);
 			} else if (musicSet.getId() > 0) {
 				ArrayList currentList = selectedMusics;

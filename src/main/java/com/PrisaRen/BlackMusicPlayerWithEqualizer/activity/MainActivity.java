@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		onSongChanged(BaseFragment.getModel().getCurrentTrack());
+		onSongChanged(BaseFragment.getQueue().getCurrentTrack());
 		onPlayingChanged(MyApplication.instance.player.isPlaying());
 	}
 

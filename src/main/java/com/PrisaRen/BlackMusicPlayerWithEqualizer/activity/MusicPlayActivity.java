@@ -71,7 +71,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 		MusicPlayer player = MyApplication.instance.player;
 		onSongChanged(player.getQueue().getCurrentTrack());
 		onPlayingChanged(player.isPlaying());
-		onModeChanged(player.getPosition());
+		onPositionChanged(player.getPosition());
 		refreshControls();
 	}
 
@@ -152,7 +152,7 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
 	 * The service sends the playing position in ms through this call.
 	 */
 	@Override
-	public void onModeChanged(int position)
+	public void onPositionChanged(int position)
 	{
 		positionView.setText(formatTime(position));
 		// A length the scan did not find is measured when the song loads, after onSongChanged.

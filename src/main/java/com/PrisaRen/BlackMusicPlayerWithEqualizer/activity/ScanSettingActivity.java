@@ -37,7 +37,7 @@ public class ScanSettingActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_setting);
         songsLabel = getString(R.string.des_all_music);
-        playlists = FavouriteManager.getInstance().getSongs(-6);
+        playlists = FavouriteManager.getInstance().getGroupEntries(-6);
         pathView = (TextView)findViewById(R.id.scan_setting_path);
         adapter = new ScanSettingAdapter(this);
         ((ListView)findViewById(R.id.scan_setting_list)).setAdapter(adapter);

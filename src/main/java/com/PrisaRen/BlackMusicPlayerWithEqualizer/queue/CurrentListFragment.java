@@ -93,7 +93,7 @@ public final class CurrentListFragment extends BaseSizedDialogFragment implement
 
 	
 	@Override
-	public final void onPlaylistChanged()
+	public final void onLyricsChanged()
 	{
 	}
 
@@ -105,7 +105,7 @@ public final class CurrentListFragment extends BaseSizedDialogFragment implement
 
 	
 	@Override
-	public final void onModeChanged(final int paramInt)
+	public final void onPositionChanged(final int paramInt)
 	{
 	}
 

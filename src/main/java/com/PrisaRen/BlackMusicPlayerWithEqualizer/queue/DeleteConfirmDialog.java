@@ -120,11 +120,11 @@ public final class DeleteConfirmDialog extends BaseDialogFragment implements Vie
 				// Set and list deletions run on a worker thread. DeleteResultHandler closes this
 				// progress dialog when the results arrive.
 				ProgressDialogHelper.show(this.activity, this.activity.getString(R.string.deleting));
-				new FilterAlbumThread(this, localAlbum).start();
+				new DeleteSetThread(this, localAlbum).start();
 				return;
 			}else if (localArrayList != null)
 			{ProgressDialogHelper.show(this.activity, this.activity.getString(R.string.deleting));
-		      new FilterMusicsThread(this, localArrayList).start();
+		      new DeleteSongsThread(this, localArrayList).start();
 		      return;
 			}
 		}

@@ -29,7 +29,7 @@ public final class QueuePanel implements AdapterView.OnItemClickListener
 		list.setOnItemClickListener(this);
 		view.findViewById(R.id.queue_panel_clear).setOnClickListener(new ClearClickListener(this));
 		view.findViewById(R.id.queue_panel_save).setOnClickListener(new OpenDialogClickListener(this, activity));
-		view.findViewById(R.id.queue_panel_close).setOnClickListener(new ToggleClickListener(this, activity));
+		view.findViewById(R.id.queue_panel_close).setOnClickListener(new CloseClickListener(this, activity));
 	}
 
 	public void show(boolean show)

@@ -74,7 +74,7 @@ public final class DeskLrcService extends Service implements FragmentEvents
 		if (player != null)
 		{
 			onSongChanged(player.getQueue().getCurrentTrack());
-			onModeChanged(player.getPosition());
+			onPositionChanged(player.getPosition());
 		}
 	}
 
@@ -106,7 +106,7 @@ public final class DeskLrcService extends Service implements FragmentEvents
 	 * The song's lyrics file changed.
 	 */
 	@Override
-	public void onPlaylistChanged()
+	public void onLyricsChanged()
 	{
 		if (song != null)
 			onSongChanged(song);
@@ -116,7 +116,7 @@ public final class DeskLrcService extends Service implements FragmentEvents
 	 * The service sends the playing position in ms through this call.
 	 */
 	@Override
-	public void onModeChanged(int position)
+	public void onPositionChanged(int position)
 	{
 		Map.Entry<Integer, String> line = lyrics == null ? null : lyrics.floorEntry(position);
 		lineView.setText(line == null ? "" : line.getValue());

@@ -180,7 +180,7 @@ public class MusicPlayService extends Service implements
     /**
      * 睡眠定时任务
      */
-    private Runnable sleepRunnable = new MusicPlayBackgroundTask(this);
+    private Runnable sleepRunnable = new SleepTimerTask(this);
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -372,7 +372,7 @@ public class MusicPlayService extends Service implements
 					int num = 0;
 					Serializable data = intent.getSerializableExtra("music_action_data");
 					if (data instanceof Playlist) {
-						num = playQueue.addSource((Playlist) data);
+						num = playQueue.addPlaylist((Playlist) data);
 					} else if (data instanceof Song) {
 						num = playQueue.addTrack((Song) data);
 					} else if (data instanceof ArrayList<?>) {
@@ -409,7 +409,7 @@ public class MusicPlayService extends Service implements
 					Album album = (Album) intent.getSerializableExtra("music_action_data");
 					String newPath = intent.getStringExtra("music_action_data1");
 					if (album != null) {
-						playQueue.updateTrackTitle(album, newPath);
+						playQueue.updateAlbumArt(album, newPath);
 					}
 					return result;
 				} else if ("music_action_remove_music".equals(action)) {
@@ -542,7 +542,7 @@ public class MusicPlayService extends Service implements
 	private static void refreshLyrics() {
 		List<FragmentEvents> fragmentList = MyApplication.instance.eventListeners;
 		for (FragmentEvents fragment : fragmentList) {
-			fragment.onPlaylistChanged();
+			fragment.onLyricsChanged();
 		}
 	}
 
@@ -582,7 +582,7 @@ public class MusicPlayService extends Service implements
 	public final void onProgress(int progress) {
 		List<FragmentEvents> fragmentList = MyApplication.instance.eventListeners;
 		for (FragmentEvents fragment : fragmentList) {
-			fragment.onModeChanged(progress);
+			fragment.onPositionChanged(progress);
 		}
 
 	}

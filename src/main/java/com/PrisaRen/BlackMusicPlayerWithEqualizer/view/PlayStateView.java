@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * A small play-state indicator: a row of bars in one colour, shown on the row of the song that
- * plays. On other rows it takes the visibility given to setState (GONE unless set).
+ * plays. On other rows it takes the visibility given to setIdleVisibility (GONE unless set).
  */
 public class PlayStateView extends View
 {
@@ -34,7 +34,7 @@ public class PlayStateView extends View
 	/**
 	 * The visibility (View.INVISIBLE or View.GONE) the view takes while its song is not playing.
 	 */
-	public final void setState(int visibility)
+	public final void setIdleVisibility(int visibility)
 	{
 		idleVisibility = visibility;
 		setPlaying(playing);

@@ -82,7 +82,7 @@ public class LibraryJobsTest
         assertEquals(2, library.getSongCount(-4));
         assertEquals(2, library.getSongCount(-5));
         assertEquals(2, library.getSongCount(-6));
-        assertEquals("Three", library.getSongs(library.getSongs(-4).get(1)).get(2).getTitle());
+        assertEquals("Three", library.getSongs(library.getGroupEntries(-4).get(1)).get(2).getTitle());
     }
 
     @Test

@@ -99,16 +99,16 @@ public class LibraryRulesTest
         assertEquals("Apple,Berry,Cherry", titles(all));
         PlayerSettings.getInstance().setSongSort(1);
         assertEquals("Cherry,Apple,Berry", titles(library.getAllSongs()));
-        assertEquals("Adam,Zoe", library.getSongs(-4).get(0).getName() + "," + library.getSongs(-4).get(1).getName());
+        assertEquals("Adam,Zoe", library.getGroupEntries(-4).get(0).getName() + "," + library.getGroupEntries(-4).get(1).getName());
         PlayerSettings.getInstance().setGroupSort(1);
-        Playlist zoe = library.getSongs(-4).get(0);
+        Playlist zoe = library.getGroupEntries(-4).get(0);
         assertEquals("Zoe 2", zoe.getName() + " " + zoe.getSongCount());
         assertEquals("Apple,Berry", titles(library.getSongs(zoe)));
 
         library.recordPlay(all.get(2).getId(), 1000L, 0);
         library.recordPlay(all.get(0).getId(), 2000L, 0);
         assertEquals("Apple,Cherry", titles(library.getSongs(new Playlist(-2))));
-        library.removeMusics(new ArrayList<Song>(Arrays.asList(all.get(0))));
+        library.removeFromRecent(new ArrayList<Song>(Arrays.asList(all.get(0))));
         assertEquals(1, library.getSongCount(-2));
 
         library.saveQueue(new ArrayList<Song>(Arrays.asList(all.get(2), all.get(0))));

@@ -296,7 +296,7 @@ public class PlaylistsTest
 	public void deletingAnArtistsFilesFromItsMenuEmptiesTheLibraryOfThem() throws Exception
 	{
 		MainTabFragment tabs = (MainTabFragment) MainTabFragment.browseFragment.getParentFragment();
-		tabs.showPage(1);
+		tabs.showGroup(1);
 		idle(0);
 		ListView page = (ListView) MainTabFragment.browseFragment.getView().findViewById(R.id.music_list);
 		assertEquals("Ann", ((Playlist) page.getItemAtPosition(1)).getName());

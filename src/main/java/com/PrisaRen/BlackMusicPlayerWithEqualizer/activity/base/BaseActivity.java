@@ -62,7 +62,7 @@ public class BaseActivity extends FragmentActivity implements FragmentEvents
 	}
 
 	@Override
-	public void onPlaylistChanged()
+	public void onLyricsChanged()
 	{
 	}
 
@@ -72,7 +72,7 @@ public class BaseActivity extends FragmentActivity implements FragmentEvents
 	}
 
 	@Override
-	public void onModeChanged(int progress)
+	public void onPositionChanged(int progress)
 	{
 	}
 

@@ -41,14 +41,14 @@ public abstract class BaseFragment extends Fragment implements FragmentEvents
 			setArguments(new Bundle());
 	}
 
-	public static MusicQueue getModel()
+	public static MusicQueue getQueue()
 	{
 		return MyApplication.instance.player.getQueue();
 	}
 
-	protected static Playlist getPlayer()
+	protected static Playlist getPlayingPlaylist()
 	{
-		return getModel().getSource();
+		return getQueue().getSource();
 	}
 
 	// Stores the view state in the arguments so it survives view destruction
@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment implements FragmentEvents
 	}
 	
 	@Override
-	public void onPlaylistChanged()
+	public void onLyricsChanged()
 	{
 		
 	}
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment implements FragmentEvents
 	}
 	
 	@Override
-	public void onModeChanged(@SuppressWarnings("unused") int paramInt)
+	public void onPositionChanged(@SuppressWarnings("unused") int paramInt)
 	{
 		
 	}

@@ -10,9 +10,9 @@ public interface FragmentEvents
 	void refresh();
 
 	void onSongChanged(Song paramSong);
-	void onPlaylistChanged();
+	void onLyricsChanged();
 	void onPlayStarted();
-	void onModeChanged(int paramInt);
+	void onPositionChanged(int paramInt);
 	void onPlayingChanged(boolean paramBoolean);
 	void refreshControls();
 	void refreshQueue();

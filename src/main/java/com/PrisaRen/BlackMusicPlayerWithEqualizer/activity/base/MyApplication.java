@@ -26,7 +26,7 @@ public class MyApplication extends Application
 
 	public static final LibraryLoader libraryLoader = new LibraryLoader();
 
-	public static final StateManager stateManager = new StateManager();
+	public static final SleepTimer sleepTimer = new SleepTimer();
 
 	/**
 	 * Built by libraryLoader or MusicPlayService, whichever comes first.
@@ -76,9 +76,9 @@ public class MyApplication extends Application
 	 * Run when the sleep timer fires: once the sleep time set in PlayerSettings is reached, the
 	 * timer is cleared and the app exits, which ends playback.
 	 */
-	public static final class StateManager
+	public static final class SleepTimer
 	{
-		public void update()
+		public void checkExpired()
 		{
 			long sleepTime = PlayerSettings.getInstance().getSleepTime();
 			if (sleepTime > 0 && System.currentTimeMillis() >= sleepTime)

@@ -75,7 +75,7 @@ final class ArtistListAdapter extends BaseAdapter {
 			localHolder = (ArtistItemViewHolder) paramView.getTag();
 		}
 		Playlist playlist = getItemAt(paramInt);
-		AlbumArtLoader.showCoverFromItem(localHolder.cover,
+		AlbumArtLoader.showPlaylistCover(localHolder.cover,
 				playlist, owner.iconRes);
 		// In the folder group the name holds a path. The title shows its last segment, so
 		// "/sdcard/Music" shows "Music", and extra shows the full path.

@@ -25,20 +25,20 @@ import java.util.List;
  * the footer and the row drag handles.
  */
 public final class LocalArtistFragment extends BaseFragment implements
-		View.OnClickListener, AdapterView.OnItemClickListener, com.mobeta.android.dslv.i {
+		View.OnClickListener, AdapterView.OnItemClickListener, DragSortListView.DragSortListener {
 	/**
 	 * Swaps two entries, then renumbers every entry from 1 and saves the whole list, so stored
 	 * positions always follow list order. For example, swapping 0 and 2 of [A,B,C] stores C=1,
 	 * B=2, A=3. Every entry must be a Playlist.
 	 */
 	@Override
-	public void a(int paramInt1, int paramInt2) {
-		Collections.swap(items, paramInt1, paramInt2);
+	public void drag(int from, int to) {
+		Collections.swap(items, from, to);
 		for (int i = 0; i < items.size(); i++) {
 			Playlist localPlaylist = (Playlist) items.get(i);
 			localPlaylist.setPosition(i + 1);
 		}
-		FavouriteManager.getInstance().saveSongs(items);
+		FavouriteManager.getInstance().savePlaylistPositions(items);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public final class LocalArtistFragment extends BaseFragment implements
 		default:
 			break;
 		case 0:
-			handler.postDelayed(new ArtistCountRefreshRunnable(this), 500);
+			handler.postDelayed(new RecentRowCountRefreshRunnable(this), 500);
 			break;
 		case 4:
 			handler.postDelayed(new RecentCountRefreshRunnable(this), 500);
@@ -111,7 +111,7 @@ public final class LocalArtistFragment extends BaseFragment implements
 
 	/**
 	 * Group 0 builds two fixed entries from counts instead of a stored list. Their order matters,
-	 * since ArtistCountRefreshRunnable updates index 1. Any group without a case, including 4,
+	 * since RecentRowCountRefreshRunnable updates index 1. Any group without a case, including 4,
 	 * falls back to getPlaylists(false).
 	 */
 	private ArrayList loadList() {
@@ -134,16 +134,16 @@ public final class LocalArtistFragment extends BaseFragment implements
 			localArrayList.add(localPlaylist);
 			break;
 		case 1:// artist
-			localArrayList = FavouriteManager.getInstance().getSongs(-4);
+			localArrayList = FavouriteManager.getInstance().getGroupEntries(-4);
 			break;
 		case 2://album
-			localArrayList = FavouriteManager.getInstance().getSongs(-5);
+			localArrayList = FavouriteManager.getInstance().getGroupEntries(-5);
 			break;
 		case 3:// folder
-			localArrayList = FavouriteManager.getInstance().getSongs(-6);
+			localArrayList = FavouriteManager.getInstance().getGroupEntries(-6);
 			break;
 		case 5:// genre
-			localArrayList = FavouriteManager.getInstance().getSongs(-8);
+			localArrayList = FavouriteManager.getInstance().getGroupEntries(-8);
 			break;
 		}
 		return localArrayList;
@@ -176,7 +176,7 @@ public final class LocalArtistFragment extends BaseFragment implements
 			break;
 		}
 		if (listView != null) {
-			listView.a(group == 4);
+			listView.setDragEnabled(group == 4);
 			if (group == 4) {
 				headerView.setVisibility(View.VISIBLE);
 				footerView.setVisibility(View.VISIBLE);
@@ -241,15 +241,15 @@ public final class LocalArtistFragment extends BaseFragment implements
 			break;
 		case R.id.playlist_recent_play:
 			localPlaylist = new Playlist(-2, getString(R.string.recent_play), 0);
-			((MainTabFragment) getParentFragment()).addSongToPlaylist(localPlaylist);
+			((MainTabFragment) getParentFragment()).showPlaylist(localPlaylist);
 			break;
 		case R.id.playlist_recent_add:
 			localPlaylist = new Playlist(-3, getString(R.string.recent_add), 0);
-			((MainTabFragment) getParentFragment()).addSongToPlaylist(localPlaylist);
+			((MainTabFragment) getParentFragment()).showPlaylist(localPlaylist);
 			break;
 		case R.id.playlist_favourite:
 			localPlaylist = new Playlist(1, getString(R.string.my_favorite), 0);
-			((MainTabFragment) getParentFragment()).addSongToPlaylist(localPlaylist);
+			((MainTabFragment) getParentFragment()).showPlaylist(localPlaylist);
 			break;
 		}
 	}
@@ -282,7 +282,7 @@ public final class LocalArtistFragment extends BaseFragment implements
 				R.layout.main_fragment_artist, null);
 		this.listView = ((DragSortListView) localView
 				.findViewById(R.id.music_list));
-		this.listView.a(this);
+		this.listView.setDragSortListener(this);
 		this.listView.setOnItemClickListener(this);
 
 		View headView = paramLayoutInflater.inflate(
@@ -329,7 +329,7 @@ public final class LocalArtistFragment extends BaseFragment implements
 		// the list has a header view, so positions are shifted by one
 		Playlist localPlaylist = (Playlist) adapter
 				.getItemAt(position - 1);
-		((MainTabFragment) this.getParentFragment()).addSongToPlaylist(localPlaylist);
+		((MainTabFragment) this.getParentFragment()).showPlaylist(localPlaylist);
 	}
 
 	/**
@@ -379,7 +379,7 @@ public final class LocalArtistFragment extends BaseFragment implements
 						.append(countSuffix).toString());
 				listCount.setText("(" + adapter.getCount() + ")");
 			}
-			MainTabFragment.saveViewState();
+			MainTabFragment.refreshCounts();
 		}
 	}
 

@@ -28,7 +28,7 @@ import java.util.List;
  * Shows the songs of one playlist; onInitData starts it on the local-music playlist with id -1.
  */
 public final class LocalMusicFragment extends BaseFragment implements
-		View.OnClickListener, AdapterView.OnItemClickListener, com.mobeta.android.dslv.i {
+		View.OnClickListener, AdapterView.OnItemClickListener, DragSortListView.DragSortListener {
 	private DragSortListView listView;
 	private View searchView;
 	Playlist playlist;
@@ -52,12 +52,12 @@ public final class LocalMusicFragment extends BaseFragment implements
 	 * view is shown only for positive ids.
 	 */
 	private void updateHeader() {
-		isPlaying = playlist != null && playlist.equals(getPlayer());
+		isPlaying = playlist != null && playlist.equals(getPlayingPlaylist());
 		if (playlist.getId() > 0) {
-			listView.a(true);
+			listView.setDragEnabled(true);
 			searchView.setVisibility(View.VISIBLE);
 		} else {
-			listView.a(false);
+			listView.setDragEnabled(false);
 			searchView.setVisibility(View.GONE);
 		}
 	}
@@ -67,11 +67,11 @@ public final class LocalMusicFragment extends BaseFragment implements
 	 * While this list is the one playing, the play queue swaps the same two songs.
 	 */
 	@Override
-	public void a(int paramInt1, int paramInt2) {
+	public void drag(int from, int to) {
 		if (items != null) {
-			Collections.swap(items, paramInt1, paramInt2);
+			Collections.swap(items, from, to);
 			if (isPlaying)
-				MusicPlayService.swapMusic(activity, paramInt1, paramInt2);
+				MusicPlayService.swapMusic(activity, from, to);
 		}
 	}
 
@@ -136,9 +136,9 @@ public final class LocalMusicFragment extends BaseFragment implements
 	@Override
 	public void refreshQueue() {
 		// This compares ids, while updateHeader compares with equals.
-		isPlaying = (getPlayer().getId() == playlist.getId() ? true : false);
+		isPlaying = (getPlayingPlaylist().getId() == playlist.getId() ? true : false);
 		reloadData();
-		onSongChanged(getModel().getCurrentTrack());
+		onSongChanged(getQueue().getCurrentTrack());
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public final class LocalMusicFragment extends BaseFragment implements
 	public void onDataChanged() {
 		if (adapter != null) {
 			if (isPlaying) {
-				adapter.setSelectedIndex(items.indexOf(getModel()
+				adapter.setSelectedIndex(items.indexOf(getQueue()
 						.getCurrentTrack()));
 				TraceUtil.trace("onTouchFinished");
 			}
@@ -171,7 +171,7 @@ public final class LocalMusicFragment extends BaseFragment implements
 	public final void reloadData() {
 		boolean enabled = false;
 		items = FavouriteManager.getInstance().getSongs(playlist);
-		adapter.setSelectedIndex(items != null ? items.indexOf(getModel()
+		adapter.setSelectedIndex(items != null ? items.indexOf(getQueue()
 				.getCurrentTrack()) : 0);
 		adapter.notifyDataSetChanged();
 		int emptyState = !(items != null && items.size() != 0) ? 1 : 0;
@@ -247,7 +247,7 @@ public final class LocalMusicFragment extends BaseFragment implements
 		this.emptyView = localView.findViewById(R.id.music_empty_layout);
 		this.listView = ((DragSortListView) localView
 				.findViewById(R.id.music_list));
-		this.listView.a(this);
+		this.listView.setDragSortListener(this);
 		this.adapter = new PlaylistAdapter(this);
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnItemClickListener(this);

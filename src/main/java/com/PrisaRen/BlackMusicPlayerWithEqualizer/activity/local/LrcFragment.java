@@ -42,7 +42,7 @@ public final class LrcFragment extends BaseFragment
   {
     // indexOf gives -1 for a song missing from the adapter list. Clamping to 0 keeps the index
     // valid.
-    int i = Math.max(0, this.lrcAdapter.getSongs().indexOf(getModel().getCurrentTrack()));
+    int i = Math.max(0, this.lrcAdapter.getSongs().indexOf(getQueue().getCurrentTrack()));
     this.pager.setCurrentItem(i, false);
     this.currentMusic = paramMusic;
     // paramMusic must not be null.
@@ -50,7 +50,7 @@ public final class LrcFragment extends BaseFragment
   }
 
   @Override
-  public final void onPlaylistChanged()
+  public final void onLyricsChanged()
   {
     LrcView lrcPlayView = this.lrcAdapter.getLrcView(this.pager.getCurrentItem());
     String pathOfCurrentView = this.lrcAdapter.getSong(this.pager.getCurrentItem()).getPath();	  
@@ -63,7 +63,7 @@ public final class LrcFragment extends BaseFragment
   }
 
   @Override
-  public final void onModeChanged(int paramInt)
+  public final void onPositionChanged(int paramInt)
   {
     // A missing view, or one without lyrics, is left as it is.
     LrcView localLrcView = this.lrcAdapter.getLrcView(this.pager.getCurrentItem());
@@ -84,12 +84,12 @@ public final class LrcFragment extends BaseFragment
   @Override
   public final void refreshControls()
   {
-    boolean bool = getModel().getPlaybackMode().isRandomMode();
+    boolean bool = getQueue().getPlaybackMode().isRandomMode();
     // Rebuilds the pages only when the order flag flips, not on every control refresh.
     if (this.orderEnabled != bool)
     {
       this.orderEnabled = bool;
-      ArrayList localArrayList1 = getModel().getTracks();
+      ArrayList localArrayList1 = getQueue().getTracks();
       ArrayList localArrayList2;
       // Arrange the queue by the play order when the mode uses one
       if (bool)
@@ -97,7 +97,7 @@ public final class LrcFragment extends BaseFragment
         localArrayList2 = new ArrayList();
         // Each order entry is an index into the queue. For example, order [2,0,1] over A,B,C gives
         // C,A,B. Every entry must be below the queue size.
-        for (Integer index : (ArrayList<Integer>) getModel().getShuffleOrder()) {
+        for (Integer index : (ArrayList<Integer>) getQueue().getShuffleOrder()) {
           localArrayList2.add((Song)localArrayList1.get(index.intValue()));
         }
         localArrayList1.clear();
@@ -106,7 +106,7 @@ public final class LrcFragment extends BaseFragment
         localArrayList2 = localArrayList1;
       }
       this.lrcAdapter.setSongs(localArrayList2);
-      int i = Math.max(0, localArrayList2.indexOf(getModel().getCurrentTrack()));
+      int i = Math.max(0, localArrayList2.indexOf(getQueue().getCurrentTrack()));
       this.pager.setCurrentItem(i, false);
     }
   }
@@ -114,13 +114,13 @@ public final class LrcFragment extends BaseFragment
   @Override
   public final void refreshQueue()
   {
-    ArrayList localArrayList1 = getModel().getTracks();
+    ArrayList localArrayList1 = getQueue().getTracks();
     ArrayList localArrayList2;
     // Arrange the queue by the play order when the mode uses one
-    if (getModel().getPlaybackMode().isRandomMode())
+    if (getQueue().getPlaybackMode().isRandomMode())
     {
       localArrayList2 = new ArrayList();
-      for (Integer index : (ArrayList<Integer>) getModel().getShuffleOrder()) {
+      for (Integer index : (ArrayList<Integer>) getQueue().getShuffleOrder()) {
         localArrayList2.add((Song)localArrayList1.get(index.intValue()));
       }
       localArrayList1.clear();
@@ -129,10 +129,10 @@ public final class LrcFragment extends BaseFragment
       localArrayList2 = localArrayList1;
     }
     this.lrcAdapter.setSongs(localArrayList2);
-    int i = Math.max(0, localArrayList2.indexOf(getModel().getCurrentTrack()));
+    int i = Math.max(0, localArrayList2.indexOf(getQueue().getCurrentTrack()));
     this.pager.setCurrentItem(i, false);
     // getCurrentTrack() must not be null here.
-    this.favouriteButton.setSelected(FavouriteManager.getInstance().isFavourite(getModel().getCurrentTrack().getId()));
+    this.favouriteButton.setSelected(FavouriteManager.getInstance().isFavourite(getQueue().getCurrentTrack().getId()));
   }
 
   @Override
@@ -141,7 +141,7 @@ public final class LrcFragment extends BaseFragment
     switch (paramView.getId())
     {
     case R.id.music_play_favourite:
-      MusicPlayService.sendActionWithMusic(this.activity, "opraton_action_change_favourite", getModel().getCurrentTrack());
+      MusicPlayService.sendActionWithMusic(this.activity, "opraton_action_change_favourite", getQueue().getCurrentTrack());
       break;
     case R.id.music_play_more:
       new MusicMenuPopup((BaseActivity)this.activity, this.currentMusic).show(paramView);
@@ -193,7 +193,7 @@ public final class LrcFragment extends BaseFragment
     this.favouriteButton = ((ImageView)localView.findViewById(R.id.music_play_favourite));
     this.favouriteButton.setOnClickListener(this);
     // Taken before refreshQueue, so refreshControls rebuilds only after a real change of mode.
-    this.orderEnabled = getModel().getPlaybackMode().isRandomMode();
+    this.orderEnabled = getQueue().getPlaybackMode().isRandomMode();
     // Runs last because it uses lrcAdapter, pager and favouriteButton, which are set above.
     refreshQueue();
     return localView;

@@ -26,8 +26,8 @@ public final class LrcPageListener implements ViewPager.OnPageChangeListener
 		if (!dragged)
 			return;
 		Song song = fragment.lrcAdapter.getSong(position);
-		if (!song.equals(BaseFragment.getModel().getCurrentTrack()))
-			MusicPlayService.changeMusicByIndex(fragment.activity, BaseFragment.getModel().getTracks().indexOf(song));
+		if (!song.equals(BaseFragment.getQueue().getCurrentTrack()))
+			MusicPlayService.changeMusicByIndex(fragment.activity, BaseFragment.getQueue().getTracks().indexOf(song));
 	}
 
 	@Override

@@ -80,14 +80,14 @@ public final class MainFragment extends BaseFragment
   @Override
   public final void refreshQueue()
   {
-    saveViewState();
+    refreshCounts();
   }
 
   /**
    * Refreshes every tile's count label. It does nothing until onCreateView has set the label
    * fields.
    */
-  public final void saveViewState()
+  public final void refreshCounts()
   {
     if (this.artistDesc == null)
       return;
@@ -132,26 +132,26 @@ public final class MainFragment extends BaseFragment
         this.startActivity(i);
         break;
     case R.id.main_artist:
-    	((MainTabFragment)getParentFragment()).showPage(1);
+    	((MainTabFragment)getParentFragment()).showGroup(1);
     	break;
     case R.id.main_album:
-    	((MainTabFragment)getParentFragment()).showPage(2);
+    	((MainTabFragment)getParentFragment()).showGroup(2);
     	break;
     case R.id.main_list:
-    	((MainTabFragment)getParentFragment()).showPage(4);
+    	((MainTabFragment)getParentFragment()).showGroup(4);
     	break;
     case R.id.all_music:
-    	// Hands the whole library to the playlist page as a playlist with id -1. showPage(0) then
+    	// Hands the whole library to the playlist page as a playlist with id -1. showGroup(0) then
     	// only sets the browse group and skips its pager call.
     	Playlist playlist = new Playlist(-1, getString(R.string.local_music), 0);
-    	((MainTabFragment)getParentFragment()).addSongToPlaylist(playlist);
-    	((MainTabFragment)getParentFragment()).showPage(0);
+    	((MainTabFragment)getParentFragment()).showPlaylist(playlist);
+    	((MainTabFragment)getParentFragment()).showGroup(0);
         break;   
     case  R.id.main_genre:
-    	((MainTabFragment)getParentFragment()).showPage(5);
+    	((MainTabFragment)getParentFragment()).showGroup(5);
     	break;
     case R.id.main_folder:
-    	((MainTabFragment)getParentFragment()).showPage(3);
+    	((MainTabFragment)getParentFragment()).showGroup(3);
         break;
     default:
         break;
@@ -207,14 +207,14 @@ public final class MainFragment extends BaseFragment
   public final void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    // Registers this instance for the static MainTabFragment.saveViewState. onDestroy clears it.
+    // Registers this instance for the static MainTabFragment.refreshCounts. onDestroy clears it.
     MainTabFragment.mainFragment = this;
   }
 
   @Override
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    // Set before onResume calls saveViewState, which appends it to the all-music count.
+    // Set before onResume calls refreshCounts, which appends it to the all-music count.
     this.subtitle = (" " + getString(R.string.des_all_music));
     View view = paramLayoutInflater.inflate(R.layout.main_fragment_main, null);
     view.findViewById(R.id.main_artist).setOnClickListener(this);
@@ -265,7 +265,7 @@ public final class MainFragment extends BaseFragment
   public final void onResume()
   {
     // Counts are refreshed each time this page resumes.
-    saveViewState();
+    refreshCounts();
     super.onResume();
   }
 }

@@ -43,10 +43,10 @@ public class MainTabFragment extends BaseFragment
 
     public static LocalMusicFragment playlistFragment;
 
-    public static void saveViewState()
+    public static void refreshCounts()
     {
         if (mainFragment != null)
-            mainFragment.saveViewState();
+            mainFragment.refreshCounts();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class MainTabFragment extends BaseFragment
      * The playlist reaches the page-2 fragment only if that fragment exists. The pager call below
      * runs either way.
      */
-    public final void addSongToPlaylist(Playlist paramPlaylist)
+    public final void showPlaylist(Playlist paramPlaylist)
     {
         if (playlistFragment != null)
             playlistFragment.setPlaylist(paramPlaylist);
@@ -80,7 +80,7 @@ public class MainTabFragment extends BaseFragment
     /**
      * The group reaches the browse fragment only if it exists. 0 skips the pager call.
      */
-    public final void showPage(int paramInt)
+    public final void showGroup(int paramInt)
     {
         if (browseFragment != null)
             browseFragment.setGroup(paramInt);

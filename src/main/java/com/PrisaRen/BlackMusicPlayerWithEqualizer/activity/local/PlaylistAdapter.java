@@ -73,7 +73,7 @@ final class PlaylistAdapter extends BaseAdapter {
 			holder.extra = (TextView) contentView.findViewById(R.id.music_item_extra);
 			holder.dragImage = contentView.findViewById(R.id.music_item_drag_image);
 			holder.state = (PlayStateView) contentView.findViewById(R.id.music_item_state);
-			holder.state.setState(4);
+			holder.state.setIdleVisibility(View.INVISIBLE);
 			contentView.setTag(holder);
 		}
 		PlaylistViewHolder holder = (PlaylistViewHolder) contentView.getTag();

@@ -33,7 +33,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 	/**
 	 * The list the results come from, handed to the add-to-playlist dialog of a row's menu.
 	 */
-	Playlist menuArgument;
+	Playlist localMusicPlaylist;
 	private List allSongs;
 	private SongAdapter adapter;
 	private TextView emptyView;
@@ -44,7 +44,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
 		inflater = layoutInflater;
-		menuArgument = new Playlist(-1, getString(R.string.local_music), 0);
+		localMusicPlaylist = new Playlist(-1, getString(R.string.local_music), 0);
 		View view = inflater.inflate(R.layout.main_fragment_search, null);
 		CustomEditText searchText = (CustomEditText) view.findViewById(R.id.search_text);
 		searchText.addTextChangedListener(this);
@@ -65,7 +65,7 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 		if (key.length() > 0) {
 			// The library is read once, on the first search of this page.
 			if (allSongs == null)
-				allSongs = FavouriteManager.getInstance().getSongs(menuArgument);
+				allSongs = FavouriteManager.getInstance().getSongs(localMusicPlaylist);
 			for (Object item : allSongs) {
 				Song song = (Song) item;
 				if ((song.getTitle() + "\n" + song.getArtist()).toLowerCase(Locale.getDefault()).contains(key))
@@ -87,6 +87,6 @@ public final class SearchFragment extends BaseFragment implements TextWatcher,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MusicPlayService.changeMusic(activity, menuArgument, adapter.getSong(position));
+		MusicPlayService.changeMusic(activity, localMusicPlaylist, adapter.getSong(position));
 	}
 }

@@ -6,7 +6,7 @@ import com.PrisaRen.BlackMusicPlayerWithEqualizer.dialog.AddToPlaylistDialog;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Song;
 
 /**
- * Opens AddToPlaylistDialog for the bound song with the fragment's menuArgument. It is shown
+ * Opens AddToPlaylistDialog for the bound song with the fragment's localMusicPlaylist. It is shown
  * through the child fragment manager, so it belongs to that fragment.
  */
 final class SongMenuListener implements android.view.View.OnClickListener {
@@ -19,6 +19,6 @@ final class SongMenuListener implements android.view.View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        AddToPlaylistDialog.newInstance(song, adapter.fragment.menuArgument).show(adapter.fragment.getChildFragmentManager(), null);
+        AddToPlaylistDialog.newInstance(song, adapter.fragment.localMusicPlaylist).show(adapter.fragment.getChildFragmentManager(), null);
     }
 }

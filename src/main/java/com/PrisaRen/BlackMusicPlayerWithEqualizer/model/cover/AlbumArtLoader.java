@@ -73,7 +73,7 @@ public final class AlbumArtLoader
         showCoverInternal(imageview, song.getAlbumArt(), song.getAlbumId(), width, height, placeholderRes, config);
     }
 
-    public static final void showCoverFromItem(ImageView imageview, Playlist item, int placeholderRes)
+    public static final void showPlaylistCover(ImageView imageview, Playlist item, int placeholderRes)
     {
         showCoverInternal(imageview, item.getAlbumArt(), item.getAlbumId(), DEFAULT_SIZE, DEFAULT_SIZE, placeholderRes, android.graphics.Bitmap.Config.RGB_565);
     }

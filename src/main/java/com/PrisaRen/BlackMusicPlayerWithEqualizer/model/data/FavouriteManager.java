@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * The library's data access, on MusicDatabaseHelper. List ids: -1 all songs, -2 recently played,
  * -3 recently added, -4 artists, -5 albums, -6 folders, -8 genres, -9 the saved play queue,
- * 1 favourites, above 1 user playlists. An entry of a group (getSongs(int)) has the id
+ * 1 favourites, above 1 user playlists. An entry of a group (getGroupEntries(int)) has the id
  * -(group * 1000000 + its first song's id) and its shared value as name.
  */
 public final class FavouriteManager
@@ -133,7 +133,7 @@ public final class FavouriteManager
      * The entries of a group (-4 artists, -5 albums, -6 folders, -8 genres) with their song
      * counts, in the group sort of PlayerSettings.
      */
-    public ArrayList<Playlist> getSongs(int groupId)
+    public ArrayList<Playlist> getGroupEntries(int groupId)
     {
         ArrayList<Playlist> list = new ArrayList<Playlist>();
         String col = groupColumn(-groupId);
@@ -241,7 +241,7 @@ public final class FavouriteManager
     }
 
     /** Takes the songs out of the recently played list. */
-    public void removeMusics(ArrayList songs)
+    public void removeFromRecent(ArrayList songs)
     {
         for(Object o : songs)
             db().execSQL("UPDATE musictbl SET last_played = 0, play_count = 0 WHERE _id = ?", new Object[] {((Song)o).getId()});
@@ -357,7 +357,7 @@ public final class FavouriteManager
     }
 
     /** Stores the positions of the playlists. */
-    public void saveSongs(List playlists)
+    public void savePlaylistPositions(List playlists)
     {
         for(Object o : playlists)
             db().execSQL("UPDATE playlist SET position = ? WHERE _id = ?", new Object[] {((Playlist)o).getPosition(), ((Playlist)o).getId()});

@@ -155,7 +155,7 @@ public final class MusicPlayer
     public final void nextWithRandom()
     {
         LogUtil.log("BlackMusicPlayerWithEqualizer", "nextWithRandom()");
-        playlist.forceNext();
+        playlist.switchToRandomAndNext();
         load(playlist.getCurrentTrack());
         start();
     }

@@ -45,7 +45,7 @@ public final class MusicQueue
             listener.onQueueChanged();
     }
 
-    public final int addSource(Playlist playlist)
+    public final int addPlaylist(Playlist playlist)
     {
         return addTracks(FavouriteManager.getInstance().getSongs(playlist));
     }
@@ -71,7 +71,7 @@ public final class MusicQueue
      * Only type-0 albums are handled. Just the first song whose id equals album.id gets the new
      * album art path, and notifyCurrentTrack fires even when that song is not current.
      */
-    public final void updateTrackTitle(Album album, String s)
+    public final void updateAlbumArt(Album album, String s)
     {
         if(album.type == 0)
         {
@@ -391,7 +391,7 @@ label0:
         notifyCurrentTrack();
     }
 
-    public final void forceNext()
+    public final void switchToRandomAndNext()
     {
         // Runs before next() so next() reads the mode as onSkip left it.
         playbackMode.setRandomMode();

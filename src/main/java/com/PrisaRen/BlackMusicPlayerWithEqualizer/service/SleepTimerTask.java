@@ -3,14 +3,14 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer.service;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.MyApplication;
 
 /**
- * Refreshes the shared state manager on whichever thread runs this task.
+ * Checks the sleep timer on whichever thread runs this task.
  */
-final class MusicPlayBackgroundTask implements Runnable
+final class SleepTimerTask implements Runnable
 {
 
     final MusicPlayService service;
 
-    MusicPlayBackgroundTask(MusicPlayService playService)
+    SleepTimerTask(MusicPlayService playService)
     {
         service = playService;
     }
@@ -18,6 +18,6 @@ final class MusicPlayBackgroundTask implements Runnable
     @Override
     public final void run()
     {
-        MyApplication.stateManager.update();
+        MyApplication.sleepTimer.checkExpired();
     }
 }

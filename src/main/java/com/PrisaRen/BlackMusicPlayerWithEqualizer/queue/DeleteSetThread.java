@@ -10,11 +10,11 @@ import java.util.ArrayList;
 /**
  * Worker for deleting every song of a set in mode 1.
  */
-final class FilterAlbumThread extends Thread
+final class DeleteSetThread extends Thread
 {
 	private final Playlist album;
 
-	FilterAlbumThread(final DeleteConfirmDialog fragment, final Playlist album)
+	DeleteSetThread(final DeleteConfirmDialog fragment, final Playlist album)
 	{
 		this.fragment = fragment;
 		this.album = album;

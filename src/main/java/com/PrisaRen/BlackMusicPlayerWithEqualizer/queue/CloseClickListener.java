@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.MusicPlayActivity;
 
-final class ToggleClickListener implements View.OnClickListener
+final class CloseClickListener implements View.OnClickListener
 {
 	private final MusicPlayActivity activity;
 
-	ToggleClickListener(final QueuePanel owner, final MusicPlayActivity activity)
+	CloseClickListener(final QueuePanel owner, final MusicPlayActivity activity)
 	{
 		this.activity = activity;
 	}

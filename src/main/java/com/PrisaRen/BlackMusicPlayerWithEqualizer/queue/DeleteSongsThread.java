@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Worker for deleting a list of songs in mode 1.
  */
-final class FilterMusicsThread extends Thread
+final class DeleteSongsThread extends Thread
 {
 	private final ArrayList<Song> musics;
 
-	FilterMusicsThread(final DeleteConfirmDialog fragment, final ArrayList<Song> musics)
+	DeleteSongsThread(final DeleteConfirmDialog fragment, final ArrayList<Song> musics)
 	{
 		this.fragment = fragment;
 		this.musics = musics;

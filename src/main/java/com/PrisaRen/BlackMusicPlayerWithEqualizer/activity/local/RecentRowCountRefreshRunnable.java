@@ -3,10 +3,10 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.local;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.entity.Playlist;
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.model.data.FavouriteManager;
 
-final class ArtistCountRefreshRunnable implements Runnable {
+final class RecentRowCountRefreshRunnable implements Runnable {
 	private final LocalArtistFragment owner;
 
-	ArtistCountRefreshRunnable(final LocalArtistFragment owner) {
+	RecentRowCountRefreshRunnable(final LocalArtistFragment owner) {
 		this.owner = owner;
 	}
 
