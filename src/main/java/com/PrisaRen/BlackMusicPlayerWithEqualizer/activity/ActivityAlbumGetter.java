@@ -16,7 +16,7 @@ import com.PrisaRen.util.DialogHelper;
 public class ActivityAlbumGetter extends BaseActivity implements AdapterView.OnItemClickListener {
 
     GridView gridView;
-    AlbumAdapter trackSource;
+    AlbumAdapter coverAdapter;
     String albumName;
     String artistName;
 
@@ -51,10 +51,10 @@ public class ActivityAlbumGetter extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        Intent nIntent = new Intent();
-        nIntent.putExtra("path", ((AlbumAdapter) trackSource).getUrl(position));
+        Intent result = new Intent();
+        result.putExtra("path", coverAdapter.getUrl(position));
         // The result must be set before leaving so the caller receives the path.
-        setResult(RESULT_OK, nIntent);
+        setResult(RESULT_OK, result);
         onBackPressed();
     }
 }

@@ -59,7 +59,7 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener,
 		ArrayList musics = new ArrayList();
 		for (int i = 0; i < selectFlags.length; i++) {
 			if (selectFlags[i]) {
-				musics.add((Song) musicList.get(i));
+				musics.add(musicList.get(i));
 			}
 		}
 
@@ -132,12 +132,10 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener,
 			// Ids -2 and above 0 only remove songs from the list; any other id asks to delete the
 			// files.
 			if (musicSet.getId() == -2) {
-				ArrayList currentList = selectedMusics;
-				FavouriteManager.getInstance().removeFromRecent(currentList);
+				FavouriteManager.getInstance().removeFromRecent(selectedMusics);
 				MusicPlayService.notifyListChanged(ActivityEdit.this);
 			} else if (musicSet.getId() > 0) {
-				ArrayList currentList = selectedMusics;
-				FavouriteManager.getInstance().removeMusicsFromPlaylist(currentList,
+				FavouriteManager.getInstance().removeMusicsFromPlaylist(selectedMusics,
 						musicSet.getId());
 				MusicPlayService.notifyListChanged(ActivityEdit.this);
 			} else {
@@ -146,19 +144,19 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case R.id.main_info_favourite:
-			ArrayList selectedMusics2 = getSelectedMusics();
-			if (selectedMusics2.isEmpty()) {
+			ArrayList favouriteSongs = getSelectedMusics();
+			if (favouriteSongs.isEmpty()) {
 				ToastUtil.show(
 						ActivityEdit.this,
 						R.string.select_musics_empty);
 				return;
 			}
 			DialogHelper.show(this);
-			new AddToFavoriteThread(this, selectedMusics2).start();
+			new AddToFavoriteThread(this, favouriteSongs).start();
 			break;
 		case R.id.main_info_share:
-			ArrayList selectedMusics3 = getSelectedMusics();
-			if (selectedMusics3.isEmpty()) {
+			ArrayList shareSongs = getSelectedMusics();
+			if (shareSongs.isEmpty()) {
 				ToastUtil.show(
 						ActivityEdit.this,
 						R.string.select_musics_empty);
@@ -168,27 +166,26 @@ public class ActivityEdit extends BaseActivity implements View.OnClickListener,
 			// wildcard type because the files may differ in format.
 			boolean multipleShare = false;
 			ArrayList shareFileList = new ArrayList();
-			for (int i = 0; i < selectedMusics3.size(); i++) {
-				Song music = (Song) selectedMusics3.get(i);
+			for (int i = 0; i < shareSongs.size(); i++) {
+				Song music = (Song) shareSongs.get(i);
 				// Shared as file URIs built straight from each song's path.
-				Uri shareMusic = Uri.fromFile(new File(music.getPath()));
-				shareFileList.add(shareMusic);
+				shareFileList.add(Uri.fromFile(new File(music.getPath())));
 			}
 			multipleShare = shareFileList.size() > 1;
 			Intent intent;
 			if (multipleShare)
-				intent = new Intent("android.intent.action.SEND_MULTIPLE");
+				intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 			else
-				intent = new Intent("android.intent.action.SEND");
+				intent = new Intent(Intent.ACTION_SEND);
 			if (multipleShare)
 				intent.setType("*/*");
 			else
 				intent.setType("audio/*");
 			if (multipleShare)
-				intent.putParcelableArrayListExtra("android.intent.extra.STREAM",
+				intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,
 						shareFileList);
 			else
-				intent.putExtra("android.intent.extra.STREAM",
+				intent.putExtra(Intent.EXTRA_STREAM,
 						(Parcelable) shareFileList.get(0));
 			startActivity(Intent.createChooser(intent,
 					getString(R.string.slidingmenu_share)));

@@ -13,10 +13,10 @@ final class AddToFavoriteThread extends Thread {
 	final ActivityEdit activity;
 	private final ArrayList songs;
 
-	AddToFavoriteThread(ActivityEdit activityEdit, ArrayList arraylist) {
+	AddToFavoriteThread(ActivityEdit activityEdit, ArrayList selectedSongs) {
 		super();
 		activity = activityEdit;
-		songs = arraylist;
+		songs = selectedSongs;
 	}
 
 	@Override

@@ -30,9 +30,9 @@ final class AlbumAdapter extends BaseAdapter {
         inflater = layoutInflater;
     }
 
-    public final String getUrl(int i) {
+    public final String getUrl(int position) {
         // The list must hold only String values, or this cast throws.
-        return (String)albums.get(i);
+        return (String)albums.get(position);
     }
 
     @Override
@@ -47,32 +47,32 @@ final class AlbumAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
-    public final View getView(int position, View view, ViewGroup viewgroup) {
-        View v = null;
+    public final View getView(int position, View view, ViewGroup parent) {
+        View row = null;
         if (view != null) {
-            v = view;
+            row = view;
         } else {
             // The item layout's root must be an ImageView, since the row is cast to one below.
-            v = inflater.inflate(R.layout.item_album_getter, null);
+            row = inflater.inflate(R.layout.item_album_getter, null);
         }
-        ImageView imageview = (ImageView)v;
-        ImageOptions builder = new ImageOptions();
+        ImageView coverView = (ImageView)row;
+        ImageOptions options = new ImageOptions();
         // Covers load from the network at 200 by 200, with default_album_identify as the default
         // resource.
-        builder.scheme = "net";
-        builder.placeholderRes = R.drawable.default_album_identify;
-        builder.path = getUrl(position);
-        builder.width = 200;
-        builder.height = 200;
-        LogUtil.log("FileSkin", builder.getKey());
+        options.scheme = "net";
+        options.placeholderRes = R.drawable.default_album_identify;
+        options.path = getUrl(position);
+        options.width = 200;
+        options.height = 200;
+        LogUtil.log("FileSkin", options.getKey());
         // Every bind, recycled rows included, loads the image for the current URL, so a row never
         // keeps an old cover.
-        ImageLoader.getInstance().display(imageview, builder);
-        return v;
+        ImageLoader.getInstance().display(coverView, options);
+        return row;
     }
 
 }

@@ -26,8 +26,8 @@ final class AlbumListRunnable implements Runnable {
         if (albums == null)
             Toast.makeText(thread.getter, "联网失败", Toast.LENGTH_SHORT).show();
         else {
-        	thread.getter.trackSource = new AlbumAdapter(thread.getter, albums, thread.getter.getLayoutInflater());
-            thread.getter.gridView.setAdapter(thread.getter.trackSource);
+        	thread.getter.coverAdapter = new AlbumAdapter(thread.getter, albums, thread.getter.getLayoutInflater());
+            thread.getter.gridView.setAdapter(thread.getter.coverAdapter);
         }
         return;
     }

@@ -12,9 +12,9 @@ final class AlbumLoadThread extends Thread {
 
 	final ActivityAlbumGetter getter ;
 	
-	AlbumLoadThread(ActivityAlbumGetter paramAlbumGetter) {
+	AlbumLoadThread(ActivityAlbumGetter albumGetter) {
 		super();
-		getter = paramAlbumGetter;
+		getter = albumGetter;
 	}
 
 
@@ -24,12 +24,10 @@ final class AlbumLoadThread extends Thread {
         List<String> albums;
         // 根据地区选择搜索方式
         if ("CN".equals(getter.getResources().getConfiguration().locale.getCountry())) {
-            BaiduImageSearcher baiduImageSearcher = new BaiduImageSearcher();
-            albums = baiduImageSearcher.search(getter.artistName, getter.albumName);
+            albums = new BaiduImageSearcher().search(getter.artistName, getter.albumName);
         }
         else {
-            GoogleImageSearcher googleImageSearcher = new GoogleImageSearcher();
-            albums = googleImageSearcher.search(getter.artistName, getter.albumName);
+            albums = new GoogleImageSearcher().search(getter.artistName, getter.albumName);
         }
         // Posting to the grid view sets the adapter on the UI thread. A null list is handled there
         // as a failed search.

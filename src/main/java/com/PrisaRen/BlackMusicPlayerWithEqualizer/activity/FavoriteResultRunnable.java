@@ -9,10 +9,10 @@ final class FavoriteResultRunnable implements Runnable {
     final AddToFavoriteThread thread;
 	private final boolean success;
 
-	FavoriteResultRunnable(AddToFavoriteThread addToFavoriteThread, boolean b) {
+	FavoriteResultRunnable(AddToFavoriteThread addToFavoriteThread, boolean success) {
 		super();
 		thread = addToFavoriteThread;
-		success = b;
+		this.success = success;
 	}
 
 	@Override

@@ -7,10 +7,10 @@ final class ItemCheckedListener implements CompoundButton.OnCheckedChangeListene
 	final MusicSelectAdapter adapter;
 	private final int position;
 
-	ItemCheckedListener(MusicSelectAdapter musicSelectAdapter, int i) {
+	ItemCheckedListener(MusicSelectAdapter musicSelectAdapter, int position) {
 		super();
 		adapter = musicSelectAdapter;
-		position = i;
+		this.position = position;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ final class LrcItemHolder {
 	ImageView icon;
 	TextView name;
 
-	LrcItemHolder(LrcBrowseAdapter adap) {
-		adapter = adap;
+	LrcItemHolder(LrcBrowseAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

@@ -14,13 +14,13 @@ final class ScanCheckListener implements android.widget.CompoundButton.OnChecked
     final ScanSettingAdapter adapter;
     private final File file;
 
-    ScanCheckListener(ScanSettingAdapter scansettingadapter, File file1) {
-        adapter = scansettingadapter;
-        file = file1;
+    ScanCheckListener(ScanSettingAdapter scanSettingAdapter, File file) {
+        adapter = scanSettingAdapter;
+        this.file = file;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             ScanFolderSettings.getInstance().include(file.getAbsolutePath());
         } else {
             ScanFolderSettings.getInstance().exclude(file.getAbsolutePath());

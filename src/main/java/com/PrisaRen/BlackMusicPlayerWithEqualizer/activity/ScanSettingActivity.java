@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ScanSettingActivity extends BaseActivity implements View.OnClickListener
 {
-    List playlists;
+    List folderGroups;
     List folders = new ArrayList();
     String songsLabel;
     private final File root = Environment.getExternalStorageDirectory();
@@ -37,7 +37,7 @@ public class ScanSettingActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_setting);
         songsLabel = getString(R.string.des_all_music);
-        playlists = FavouriteManager.getInstance().getGroupEntries(-6);
+        folderGroups = FavouriteManager.getInstance().getGroupEntries(-6);
         pathView = (TextView)findViewById(R.id.scan_setting_path);
         adapter = new ScanSettingAdapter(this);
         ((ListView)findViewById(R.id.scan_setting_list)).setAdapter(adapter);

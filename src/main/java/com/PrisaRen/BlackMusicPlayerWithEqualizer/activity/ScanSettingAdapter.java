@@ -25,17 +25,17 @@ final class ScanSettingAdapter extends BaseAdapter {
      * Adds up song counts of playlists whose name begins with the given path, e.g. "/sdcard/Music"
      * also counts a playlist named "/sdcard/Music/Rock". Playlists with a null name are skipped.
      */
-    private int totalSizeUnder(String s)
+    private int totalSizeUnder(String path)
     {
-        int i = 0;
-        for(java.util.Iterator iterator = activity.playlists.iterator(); iterator.hasNext();)
+        int count = 0;
+        for(java.util.Iterator iterator = activity.folderGroups.iterator(); iterator.hasNext();)
         {
             Playlist playlist = (Playlist)iterator.next();
-            if(playlist.getName() != null && playlist.getName().startsWith(s))
-                i += playlist.getSongCount();
+            if(playlist.getName() != null && playlist.getName().startsWith(path))
+                count += playlist.getSongCount();
         }
 
-        return i;
+        return count;
     }
 
     public final int getCount()
@@ -43,22 +43,22 @@ final class ScanSettingAdapter extends BaseAdapter {
         return activity.folders.size();
     }
 
-    public final File getFile(int i)
+    public final File getFile(int position)
     {
-        return (File)activity.folders.get(i);
+        return (File)activity.folders.get(position);
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return getFile(i);
+        return getFile(position);
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return (long)i;
+        return position;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         ScanItemHolder scanitemholder;
         if(view != null) {
@@ -71,7 +71,7 @@ final class ScanSettingAdapter extends BaseAdapter {
             scanitemholder.extra = (TextView)view.findViewById(R.id.scan_setting_item_extra);
             view.setTag(scanitemholder);
         }
-        File file = getFile(i);
+        File file = getFile(position);
         // Detach the old listener first, or setChecked on a recycled row would write this state
         // into ScanFolderSettings for the file the row showed before.
         scanitemholder.checkBox.setOnCheckedChangeListener(null);
@@ -81,7 +81,7 @@ final class ScanSettingAdapter extends BaseAdapter {
         // Attached only after the state is set, so only user taps change the settings.
         scanitemholder.checkBox.setOnCheckedChangeListener(new ScanCheckListener(this, file));
         // The position goes under its own key because the plain tag already holds the holder.
-        view.setTag(R.id.scan_setting_item_title, Integer.valueOf(i));
+        view.setTag(R.id.scan_setting_item_title, Integer.valueOf(position));
         view.setOnClickListener(activity);
         return view;
     }

@@ -1,6 +1,7 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.activity;
 
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -10,9 +11,9 @@ final class SkinContextMenuListener implements View.OnCreateContextMenuListener 
 
 	final SkinActivity activity;
 
-	SkinContextMenuListener(SkinActivity SkinActivity) {
+	SkinContextMenuListener(SkinActivity skinActivity) {
 		super();
-		activity = SkinActivity;
+		activity = skinActivity;
 	}
 
 	@Override
@@ -22,12 +23,12 @@ final class SkinContextMenuListener implements View.OnCreateContextMenuListener 
         menu.setHeaderTitle(R.string.opration);
         // Ids 0, 1 and 2 are open, delete and cancel. The menu selection code must use the same
         // ids.
-        menu.add(0, 0, 0, R.string.skin_open);
+        menu.add(Menu.NONE, 0, Menu.NONE, R.string.skin_open);
         // Only skins whose type is 1 get a delete entry.
         if (activity.adapter.getSkinAt(position).type == 1) {
-            menu.add(0, 1, 0, R.string.skin_delete);
+            menu.add(Menu.NONE, 1, Menu.NONE, R.string.skin_delete);
         }
-        menu.add(0, 2, 0, R.string.skin_cancel);
+        menu.add(Menu.NONE, 2, Menu.NONE, R.string.skin_cancel);
     }
 
 }

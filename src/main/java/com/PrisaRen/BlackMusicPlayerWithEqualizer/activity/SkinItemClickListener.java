@@ -7,9 +7,9 @@ final class SkinItemClickListener implements AdapterView.OnItemClickListener {
 
 	final SkinActivity activity ;
 	
-	SkinItemClickListener(SkinActivity SkinActivity) {
+	SkinItemClickListener(SkinActivity skinActivity) {
 		super();
-		activity = SkinActivity;
+		activity = skinActivity;
 	}
 
 	@Override

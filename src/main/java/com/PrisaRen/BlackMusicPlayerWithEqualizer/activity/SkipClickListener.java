@@ -24,25 +24,24 @@ final class SkipClickListener implements View.OnClickListener {
 
 	@Override
     public final void onClick(View v) {
-        WelcomeActivity activity1 = activity;
-        Intent intent = activity1.getIntent();
+        Intent intent = activity.getIntent();
         if (intent != null && intent.getData() != null) {
             String filePath = intent.getData().getPath();
             if (filePath != null) {
                 // Only ids above 0 are played. Any other value shows the not-scanned toast.
                 int songId = FavouriteManager.getInstance().getIdByPath(filePath);
                 if (songId > 0) {
-                    MusicPlayService.changeMusic(activity1, new Playlist(-1), new Song(songId));
-                    MusicPlayService.sendAction(activity1, "music_action_start");
+                    MusicPlayService.changeMusic(activity, new Playlist(-1), new Song(songId));
+                    MusicPlayService.sendAction(activity, "music_action_start");
                 } else {
-                    Toast.makeText(activity1, R.string.music_not_scanned, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.music_not_scanned, Toast.LENGTH_SHORT).show();
                 }
             }
         }
         // Clearing the queue stops the pending ad timer from firing after the user has skipped.
-        activity1.handler.removeCallbacksAndMessages(null);
-        activity1.startActivity(new Intent(activity1, MainActivity.class));
-        activity1.overridePendingTransition(R.anim.zoom_in, 0);
-        activity1.finish();
+        activity.handler.removeCallbacksAndMessages(null);
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.overridePendingTransition(R.anim.zoom_in, 0);
+        activity.finish();
     }
 }

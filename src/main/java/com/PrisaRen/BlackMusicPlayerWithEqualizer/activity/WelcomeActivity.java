@@ -59,8 +59,7 @@ public class WelcomeActivity extends BaseActivity {
                 if (PlayerSettings.getInstance().isInitRequired()) {
                     // On this path InitThread posts message 0 itself after the scan, so no delayed
                     // message is sent here.
-                    Thread libraryThread = new InitThread(this);
-                    libraryThread.start();
+                    new InitThread(this).start();
                 } else {
                     // 查询是否需要更新数据库
                     if (!MediaScanner.isScanned()) {

@@ -72,7 +72,7 @@ public class BaseActivity extends FragmentActivity implements FragmentEvents
 	}
 
 	@Override
-	public void onPositionChanged(int progress)
+	public void onPositionChanged(int position)
 	{
 	}
 

@@ -22,10 +22,10 @@ public abstract class BaseDialogFragment extends DialogFragment
 	}
 
 	@Override
-	public void onAttach(Activity paramActivity)
+	public void onAttach(Activity hostActivity)
 	{
-		this.activity = paramActivity;
-		super.onAttach(paramActivity);
+		this.activity = hostActivity;
+		super.onAttach(hostActivity);
 	}
 
 	public void showToast(int resId)

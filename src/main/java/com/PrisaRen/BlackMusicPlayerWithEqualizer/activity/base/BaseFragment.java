@@ -28,13 +28,13 @@ public abstract class BaseFragment extends Fragment implements FragmentEvents
 	public BaseFragment()
 	{
 		// Random 8-character identifier for this fragment instance
-		Random localRandom = new Random();
-		StringBuffer localStringBuffer = new StringBuffer();
+		Random random = new Random();
+		StringBuffer tagBuilder = new StringBuffer();
 		// Draws 8 characters from a 62-symbol alphabet, so two instances share a tag only by
 		// chance, about one in 62^8.
 		for (int k = 0; k < 8; k++)
-			localStringBuffer.append("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(localRandom.nextInt(62)));
-		this.tag = localStringBuffer.toString();
+			tagBuilder.append("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(random.nextInt(62)));
+		this.tag = tagBuilder.toString();
 		// An empty arguments bundle is created here so saveViewState and onActivityCreated always
 		// have one to write to and read from.
 		if (getArguments() == null)
@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment implements FragmentEvents
 	Bundle savedViewState;
 	
 	@Override
-	public void onSongChanged(@SuppressWarnings("unused") Song paramSong)
+	public void onSongChanged(@SuppressWarnings("unused") Song song)
 	{
 		
 	}
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment implements FragmentEvents
 	}
 	
 	@Override
-	public void onPositionChanged(@SuppressWarnings("unused") int paramInt)
+	public void onPositionChanged(@SuppressWarnings("unused") int position)
 	{
 		
 	}
@@ -112,7 +112,7 @@ public abstract class BaseFragment extends Fragment implements FragmentEvents
 	}
 	
 	@Override
-	public final void onPlayingChanged(@SuppressWarnings("unused") boolean paramBoolean)
+	public final void onPlayingChanged(@SuppressWarnings("unused") boolean playing)
 	{
 		
 	}
@@ -145,19 +145,19 @@ public abstract class BaseFragment extends Fragment implements FragmentEvents
 		super.onActivityCreated(savedInstanceState);
 		// Restoring a saved view state takes the place of onInitData, so exactly one of the two
 		// runs each time the activity is created.
-		Bundle localBundle = getArguments();
-		int j = 0;
-		if (localBundle != null)
+		Bundle args = getArguments();
+		int restored = 0;
+		if (args != null)
 		{
-			savedViewState = localBundle.getBundle("internalSavedViewState8954201239547");
+			savedViewState = args.getBundle("internalSavedViewState8954201239547");
 			if (savedViewState != null)
 			{
 				if (savedViewState != null)
 					onRestoreState(savedViewState);
-				j = 1;
+				restored = 1;
 			}
 		}
-		if (j == 0)
+		if (restored == 0)
 			onInitData();
 	}
 	
@@ -209,18 +209,18 @@ public abstract class BaseFragment extends Fragment implements FragmentEvents
 		{
 			// A missing or inaccessible field is rethrown as a RuntimeException, so detaching
 			// fails outright on a support library without this private field.
-			Field localField = Fragment.class.getDeclaredField("mChildFragmentManager");
-			localField.setAccessible(true);
-			localField.set(this, null);
+			Field childManagerField = Fragment.class.getDeclaredField("mChildFragmentManager");
+			childManagerField.setAccessible(true);
+			childManagerField.set(this, null);
 			return;
 		}
-		catch (NoSuchFieldException localNoSuchFieldException)
+		catch (NoSuchFieldException e)
 		{
-			throw new RuntimeException(localNoSuchFieldException);
+			throw new RuntimeException(e);
 		}
-		catch (IllegalAccessException localIllegalAccessException)
+		catch (IllegalAccessException e)
 		{
-			throw new RuntimeException(localIllegalAccessException);
+			throw new RuntimeException(e);
 		}
 	}
 	

@@ -9,11 +9,11 @@ public interface FragmentEvents
 {
 	void refresh();
 
-	void onSongChanged(Song paramSong);
+	void onSongChanged(Song song);
 	void onLyricsChanged();
 	void onPlayStarted();
-	void onPositionChanged(int paramInt);
-	void onPlayingChanged(boolean paramBoolean);
+	void onPositionChanged(int position);
+	void onPlayingChanged(boolean playing);
 	void refreshControls();
 	void refreshQueue();
 }
