@@ -43,15 +43,15 @@ public final class AddToListFragment extends BaseFragment implements android.vie
      * flag.
      */
     final void updateSelectAll() {
-        boolean flag = true;
+        boolean allChecked = true;
         for (int j = 0; j < selectFlags.length; j++) {
             if (!selectFlags[j]) {
-                flag = false;
+                allChecked = false;
                 break;
             }
         }
         selectAllBox.setOnCheckedChangeListener(null);
-        selectAllBox.setChecked(flag);
+        selectAllBox.setChecked(allChecked);
         selectAllBox.setOnCheckedChangeListener(this);
     }
 
@@ -59,8 +59,8 @@ public final class AddToListFragment extends BaseFragment implements android.vie
      * Sets every flag, including songs already in the playlist. The save step drops those with
      * removeAll.
      */
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        Arrays.fill(selectFlags, flag);
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        Arrays.fill(selectFlags, isChecked);
         adapter.notifyDataSetChanged();
     }
 
@@ -81,11 +81,11 @@ public final class AddToListFragment extends BaseFragment implements android.vie
     }
 
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        Bundle bundle1 = getArguments();
+        Bundle args = getArguments();
         // Callers are expected to pass the playlist under "set", because the title below reads its
         // name.
-        if (bundle1 != null)
-            playlist = (Playlist) bundle1.getSerializable("set");
+        if (args != null)
+            playlist = (Playlist) args.getSerializable("set");
         inflater = layoutinflater;
         View view = inflater.inflate(R.layout.main_fragment_music_add_tolist, null);
         ListView listview = (ListView) view.findViewById(R.id.music_list);

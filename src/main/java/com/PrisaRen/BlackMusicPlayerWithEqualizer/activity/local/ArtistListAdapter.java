@@ -27,8 +27,8 @@ final class ArtistListAdapter extends BaseAdapter {
 	 * Throws for indexes outside items, so callers must pass positions that already exclude the
 	 * header row.
 	 */
-	public final Playlist getItemAt(int paramInt) {
-		return ((Playlist) this.owner.items.get(paramInt));
+	public final Playlist getItemAt(int position) {
+		return ((Playlist) this.owner.items.get(position));
 	}
 
 	public final int getCount() {
@@ -39,18 +39,18 @@ final class ArtistListAdapter extends BaseAdapter {
 		return count;
 	}
 
-	public final Object getItem(int paramInt) {
-		return getItemAt(paramInt);
+	public final Object getItem(int position) {
+		return getItemAt(position);
 	}
 
 	/**
 	 * The id is the row index, so it changes whenever rows are reordered.
 	 */
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView,
+	public final View getView(int position, View paramView,
 			ViewGroup paramViewGroup) {
 		ArtistItemViewHolder localHolder = null;
 		// Inflates a row once and keeps its child views in the tag, so recycled rows skip
@@ -74,7 +74,7 @@ final class ArtistListAdapter extends BaseAdapter {
 		} else {
 			localHolder = (ArtistItemViewHolder) paramView.getTag();
 		}
-		Playlist playlist = getItemAt(paramInt);
+		Playlist playlist = getItemAt(position);
 		AlbumArtLoader.showPlaylistCover(localHolder.cover,
 				playlist, owner.iconRes);
 		// In the folder group the name holds a path. The title shows its last segment, so

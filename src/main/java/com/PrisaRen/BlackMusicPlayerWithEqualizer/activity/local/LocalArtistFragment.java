@@ -35,8 +35,7 @@ public final class LocalArtistFragment extends BaseFragment implements
 	public void drag(int from, int to) {
 		Collections.swap(items, from, to);
 		for (int i = 0; i < items.size(); i++) {
-			Playlist localPlaylist = (Playlist) items.get(i);
-			localPlaylist.setPosition(i + 1);
+			((Playlist) items.get(i)).setPosition(i + 1);
 		}
 		FavouriteManager.getInstance().savePlaylistPositions(items);
 	}
@@ -278,9 +277,9 @@ public final class LocalArtistFragment extends BaseFragment implements
 				.findViewById(R.id.playlist_footview);
 		this.footerView.setOnClickListener(new PlaylistFooterClickListener(this));
 
-		View localView = paramLayoutInflater.inflate(
+		View view = paramLayoutInflater.inflate(
 				R.layout.main_fragment_artist, null);
-		this.listView = ((DragSortListView) localView
+		this.listView = ((DragSortListView) view
 				.findViewById(R.id.music_list));
 		this.listView.setDragSortListener(this);
 		this.listView.setOnItemClickListener(this);
@@ -315,7 +314,7 @@ public final class LocalArtistFragment extends BaseFragment implements
 					.getInt("FRAGMENTLOCALARTIST_GROUP");
 		}
 		setGroup(group);
-		return localView;
+		return view;
 	}
 
 	public final void onDestroy() {
@@ -327,9 +326,8 @@ public final class LocalArtistFragment extends BaseFragment implements
 	public void onItemClick(AdapterView parent, View view,
 			int position, long id) {
 		// the list has a header view, so positions are shifted by one
-		Playlist localPlaylist = (Playlist) adapter
-				.getItemAt(position - 1);
-		((MainTabFragment) this.getParentFragment()).showPlaylist(localPlaylist);
+		((MainTabFragment) this.getParentFragment()).showPlaylist(adapter
+				.getItemAt(position - 1));
 	}
 
 	/**

@@ -30,17 +30,17 @@ import java.util.List;
 public final class LocalMusicFragment extends BaseFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener, DragSortListView.DragSortListener {
 	private DragSortListView listView;
-	private View searchView;
+	private View addSongsButton;
 	Playlist playlist;
 	private PlaylistAdapter adapter;
 	LayoutInflater inflater;
-	boolean isPlaying;
+	boolean isPlayingList;
 	int selectedColor;
 	private View emptyView;
 	private com.lb.library.image.ImageLoader imageLoader;
 	List items;
 	int normalColor = 0;
-	private View localModeLayout;
+	private View shuffleButton;
 	private Handler handler = new Handler();
 
 	public static LocalMusicFragment newInstance() {
@@ -48,17 +48,17 @@ public final class LocalMusicFragment extends BaseFragment implements
 	}
 
 	/**
-	 * playlist must be non-null here, because the null check only guards isPlaying. The search
-	 * view is shown only for positive ids.
+	 * playlist must be non-null here, because the null check only guards isPlayingList. The
+	 * add-songs button is shown only for positive ids.
 	 */
 	private void updateHeader() {
-		isPlaying = playlist != null && playlist.equals(getPlayingPlaylist());
+		isPlayingList = playlist != null && playlist.equals(getPlayingPlaylist());
 		if (playlist.getId() > 0) {
 			listView.setDragEnabled(true);
-			searchView.setVisibility(View.VISIBLE);
+			addSongsButton.setVisibility(View.VISIBLE);
 		} else {
 			listView.setDragEnabled(false);
-			searchView.setVisibility(View.GONE);
+			addSongsButton.setVisibility(View.GONE);
 		}
 	}
 
@@ -70,7 +70,7 @@ public final class LocalMusicFragment extends BaseFragment implements
 	public void drag(int from, int to) {
 		if (items != null) {
 			Collections.swap(items, from, to);
-			if (isPlaying)
+			if (isPlayingList)
 				MusicPlayService.swapMusic(activity, from, to);
 		}
 	}
@@ -91,10 +91,10 @@ public final class LocalMusicFragment extends BaseFragment implements
 	 */
 	@Override
 	public void onSongChanged(Song paramSong) {
-		if (isPlaying) {
-			int i = items.indexOf(paramSong);
+		if (isPlayingList) {
+			int newIndex = items.indexOf(paramSong);
 			int oldIndex = adapter.selectedIndex;
-			adapter.setSelectedIndex(i);
+			adapter.setSelectedIndex(newIndex);
 			int count = listView.getChildCount();
 			oldIndex = oldIndex - listView.getFirstVisiblePosition();
 			if ((oldIndex >= 0) && (oldIndex < count)) {
@@ -103,11 +103,11 @@ public final class LocalMusicFragment extends BaseFragment implements
 				((PlayStateView) listView.getChildAt(oldIndex).findViewById(
 						R.id.music_item_state)).setPlaying(false);
 			}
-			i = i - listView.getFirstVisiblePosition();
-			if ((i >= 0) && (i < count)) {
-				listView.getChildAt(i).findViewById(R.id.drag_handle)
+			newIndex = newIndex - listView.getFirstVisiblePosition();
+			if ((newIndex >= 0) && (newIndex < count)) {
+				listView.getChildAt(newIndex).findViewById(R.id.drag_handle)
 						.setBackgroundColor(selectedColor);
-				((PlayStateView) listView.getChildAt(i).findViewById(
+				((PlayStateView) listView.getChildAt(newIndex).findViewById(
 						R.id.music_item_state)).setPlaying(true);
 			}
 		} else {
@@ -136,7 +136,7 @@ public final class LocalMusicFragment extends BaseFragment implements
 	@Override
 	public void refreshQueue() {
 		// This compares ids, while updateHeader compares with equals.
-		isPlaying = (getPlayingPlaylist().getId() == playlist.getId() ? true : false);
+		isPlayingList = (getPlayingPlaylist().getId() == playlist.getId() ? true : false);
 		reloadData();
 		onSongChanged(getQueue().getCurrentTrack());
 	}
@@ -154,7 +154,7 @@ public final class LocalMusicFragment extends BaseFragment implements
 	@Override
 	public void onDataChanged() {
 		if (adapter != null) {
-			if (isPlaying) {
+			if (isPlayingList) {
 				adapter.setSelectedIndex(items.indexOf(getQueue()
 						.getCurrentTrack()));
 				TraceUtil.trace("onTouchFinished");
@@ -166,7 +166,7 @@ public final class LocalMusicFragment extends BaseFragment implements
 
 	/**
 	 * Needs the views from onCreateView. A null or empty list shows the empty view and disables
-	 * localModeLayout, and a null list selects index 0.
+	 * shuffleButton, and a null list selects index 0.
 	 */
 	public final void reloadData() {
 		boolean enabled = false;
@@ -176,7 +176,7 @@ public final class LocalMusicFragment extends BaseFragment implements
 		adapter.notifyDataSetChanged();
 		int emptyState = !(items != null && items.size() != 0) ? 1 : 0;
 		emptyView.setVisibility(emptyState != 0 ? View.VISIBLE : View.GONE);
-		localModeLayout.setEnabled(!(emptyState != 0) ? true : enabled);
+		shuffleButton.setEnabled(!(emptyState != 0) ? true : enabled);
 	}
 
 	/**
@@ -194,7 +194,7 @@ public final class LocalMusicFragment extends BaseFragment implements
 		case R.id.local_mode_layout:
 			// If another playlist is playing, the service is switched to this one before the
 			// random-next action is sent.
-			if (!isPlaying)
+			if (!isPlayingList)
 				MusicPlayService.changeMusic(activity, playlist, null);
 			MusicPlayService.sendAction(activity, "music_action_next_with_random");
 			break;
@@ -235,14 +235,14 @@ public final class LocalMusicFragment extends BaseFragment implements
 		View localView = paramLayoutInflater.inflate(
 				R.layout.main_fragment_music, null);
 
-		this.searchView = localView.findViewById(R.id.main_info_search);
-		this.searchView.setOnClickListener(this);
+		this.addSongsButton = localView.findViewById(R.id.main_info_search);
+		this.addSongsButton.setOnClickListener(this);
 		localView.findViewById(R.id.main_info_edit).setOnClickListener(this);
 		localView.findViewById(R.id.select_delete).setOnClickListener(this);
 		localView.findViewById(R.id.select_add).setOnClickListener(this);
 
-		this.localModeLayout = localView.findViewById(R.id.local_mode_layout);
-		this.localModeLayout.setOnClickListener(this);
+		this.shuffleButton = localView.findViewById(R.id.local_mode_layout);
+		this.shuffleButton.setOnClickListener(this);
 
 		this.emptyView = localView.findViewById(R.id.music_empty_layout);
 		this.listView = ((DragSortListView) localView
@@ -265,9 +265,9 @@ public final class LocalMusicFragment extends BaseFragment implements
 
 	@Override
 	public void onItemClick(AdapterView adapterView, View view,
-			int paramInt, long paramLong) {
+			int position, long id) {
 		MusicPlayService.changeMusic(this.activity, this.playlist,
-				this.adapter.getMusicItem(paramInt));
+				this.adapter.getMusicItem(position));
 	}
 
 	public final void onResume() {

@@ -42,8 +42,7 @@ public final class LrcFragment extends BaseFragment
   {
     // indexOf gives -1 for a song missing from the adapter list. Clamping to 0 keeps the index
     // valid.
-    int i = Math.max(0, this.lrcAdapter.getSongs().indexOf(getQueue().getCurrentTrack()));
-    this.pager.setCurrentItem(i, false);
+    this.pager.setCurrentItem(Math.max(0, this.lrcAdapter.getSongs().indexOf(getQueue().getCurrentTrack())), false);
     this.currentMusic = paramMusic;
     // paramMusic must not be null.
     this.favouriteButton.setSelected(FavouriteManager.getInstance().isFavourite(paramMusic.getId()));
@@ -54,25 +53,23 @@ public final class LrcFragment extends BaseFragment
   {
     LrcView lrcPlayView = this.lrcAdapter.getLrcView(this.pager.getCurrentItem());
     String pathOfCurrentView = this.lrcAdapter.getSong(this.pager.getCurrentItem()).getPath();	  
-    Object musicInLrcView = lrcPlayView.getTag();
     // Reloads lyrics only when the shown view's tag equals the path of the song at that index.
-    if (pathOfCurrentView.equals(musicInLrcView))
+    if (pathOfCurrentView.equals(lrcPlayView.getTag()))
     {
       LrcLoader.load(this.currentMusic, lrcPlayView);
     }
   }
 
   @Override
-  public final void onPositionChanged(int paramInt)
+  public final void onPositionChanged(int position)
   {
     // A missing view, or one without lyrics, is left as it is.
-    LrcView localLrcView = this.lrcAdapter.getLrcView(this.pager.getCurrentItem());
-    if (localLrcView != null)
+    LrcView lrcView = this.lrcAdapter.getLrcView(this.pager.getCurrentItem());
+    if (lrcView != null)
     {
-      boolean bool = localLrcView.hasLyrics();
-      if (bool)
+      if (lrcView.hasLyrics())
       {
-        localLrcView.seekTo(paramInt);
+        lrcView.seekTo(position);
       }
     }
     else
@@ -84,15 +81,15 @@ public final class LrcFragment extends BaseFragment
   @Override
   public final void refreshControls()
   {
-    boolean bool = getQueue().getPlaybackMode().isRandomMode();
+    boolean randomMode = getQueue().getPlaybackMode().isRandomMode();
     // Rebuilds the pages only when the order flag flips, not on every control refresh.
-    if (this.orderEnabled != bool)
+    if (this.orderEnabled != randomMode)
     {
-      this.orderEnabled = bool;
+      this.orderEnabled = randomMode;
       ArrayList localArrayList1 = getQueue().getTracks();
       ArrayList localArrayList2;
       // Arrange the queue by the play order when the mode uses one
-      if (bool)
+      if (randomMode)
       {
         localArrayList2 = new ArrayList();
         // Each order entry is an index into the queue. For example, order [2,0,1] over A,B,C gives
@@ -106,8 +103,7 @@ public final class LrcFragment extends BaseFragment
         localArrayList2 = localArrayList1;
       }
       this.lrcAdapter.setSongs(localArrayList2);
-      int i = Math.max(0, localArrayList2.indexOf(getQueue().getCurrentTrack()));
-      this.pager.setCurrentItem(i, false);
+      this.pager.setCurrentItem(Math.max(0, localArrayList2.indexOf(getQueue().getCurrentTrack())), false);
     }
   }
 
@@ -129,8 +125,7 @@ public final class LrcFragment extends BaseFragment
       localArrayList2 = localArrayList1;
     }
     this.lrcAdapter.setSongs(localArrayList2);
-    int i = Math.max(0, localArrayList2.indexOf(getQueue().getCurrentTrack()));
-    this.pager.setCurrentItem(i, false);
+    this.pager.setCurrentItem(Math.max(0, localArrayList2.indexOf(getQueue().getCurrentTrack())), false);
     // getCurrentTrack() must not be null here.
     this.favouriteButton.setSelected(FavouriteManager.getInstance().isFavourite(getQueue().getCurrentTrack().getId()));
   }
@@ -155,7 +150,7 @@ public final class LrcFragment extends BaseFragment
       boolean visible = this.lrcVisible;
       for (int i = 0; i < adapter.lrcViews.size(); i++)
       {
-        ((LrcView) adapter.lrcViews.valueAt(i)).setVisibility(visible ? 0 : 8);
+        adapter.lrcViews.valueAt(i).setVisibility(visible ? View.VISIBLE : View.GONE);
       }
       break;
     case R.id.music_play_lrc_search:

@@ -39,15 +39,15 @@ public final class MainFragment extends BaseFragment
   private TextView folderDesc;
   private TextView allMusicSize;
   private TextView genreDesc;
-  private String subtitle;
+  private String countSuffix;
 
   /**
    * Posts the change to the view's queue, so the text is set later on the UI thread, not during
    * this call.
    */
-  private void setTextLater(TextView paramTextView, String str)
+  private void setTextLater(TextView textView, String text)
   {
-  	paramTextView.post(new TextUpdateRunnable(this, paramTextView, str));
+  	textView.post(new TextUpdateRunnable(this, textView, text));
   }
 
   /**
@@ -55,26 +55,25 @@ public final class MainFragment extends BaseFragment
    * the end and 15 as the minutes. The product uses int arithmetic, so values must stay at or
    * below 35791.
    */
-  public final void setSleepTimer(int paramInt)
+  public final void setSleepTimer(int minutes)
   {
-    String str = "";
+    String message = "";
     // Turning the timer off keeps the last stored minutes, so the dialog at main_sleep reopens
     // with that value.
-    if (paramInt == 0)
+    if (minutes == 0)
     {
-      str = getString(R.string.sleep_close);
+      message = getString(R.string.sleep_close);
       PlayerSettings.getInstance().setSleepTime(0L);
     }
     else
     {
-      PlayerSettings.getInstance().setSleepTime(paramInt * 60 * 1000 + System.currentTimeMillis());
-      PlayerSettings.getInstance().setSleepMinutes(paramInt);
-      str = getString(R.string.sleep_mode_tips, Integer.valueOf(paramInt));
+      PlayerSettings.getInstance().setSleepTime(minutes * 60 * 1000 + System.currentTimeMillis());
+      PlayerSettings.getInstance().setSleepMinutes(minutes);
+      message = getString(R.string.sleep_mode_tips, Integer.valueOf(minutes));
     }
-    // 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this.activity, str, 0).show();
+    Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
     // The service gets the raw minutes, including 0 for off.
-    MusicPlayService.sendActionWithIntValue(this.activity, "opraton_action_sleep", paramInt);
+    MusicPlayService.sendActionWithIntValue(this.activity, "opraton_action_sleep", minutes);
   }
 
   @Override
@@ -91,21 +90,21 @@ public final class MainFragment extends BaseFragment
   {
     if (this.artistDesc == null)
       return;
-    int i = FavouriteManager.getInstance().getSongCount(-1);
-    // For example, 120 songs shows "(120" followed by the des_all_music text and ")". The subtitle
+    int songCount = FavouriteManager.getInstance().getSongCount(-1);
+    // For example, 120 songs shows "(120" followed by the des_all_music text and ")". The suffix
     // already starts with a space.
-    setTextLater(this.allMusicSize, "(" + i + this.subtitle + ")");
-    int j = FavouriteManager.getInstance().getSongCount(-4);
-    setTextLater(this.artistDesc, "(" + j + ")");
-    int k = FavouriteManager.getInstance().getSongCount(-5);
-    setTextLater(this.albumDesc, "(" + k + ")");
-    int l = FavouriteManager.getInstance().getSongCount(-6);
-    setTextLater(this.folderDesc, "(" + l + ")");
-    int i1 = FavouriteManager.getInstance().getSongCount(-8);
-    setTextLater(this.genreDesc, "(" + i1 + ")");
+    setTextLater(this.allMusicSize, "(" + songCount + this.countSuffix + ")");
+    int artistCount = FavouriteManager.getInstance().getSongCount(-4);
+    setTextLater(this.artistDesc, "(" + artistCount + ")");
+    int albumCount = FavouriteManager.getInstance().getSongCount(-5);
+    setTextLater(this.albumDesc, "(" + albumCount + ")");
+    int folderCount = FavouriteManager.getInstance().getSongCount(-6);
+    setTextLater(this.folderDesc, "(" + folderCount + ")");
+    int genreCount = FavouriteManager.getInstance().getSongCount(-8);
+    setTextLater(this.genreDesc, "(" + genreCount + ")");
     // Adds 2 to the count of saved playlists, so 3 stored lists show as "(5)".
-    int i2 = 2 + FavouriteManager.getInstance().getPlaylists(true).size();
-    setTextLater(this.listDesc, "(" + i2 + ")");
+    int playlistCount = 2 + FavouriteManager.getInstance().getPlaylists(true).size();
+    setTextLater(this.listDesc, "(" + playlistCount + ")");
   }
 
   @Override
@@ -215,7 +214,7 @@ public final class MainFragment extends BaseFragment
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     // Set before onResume calls refreshCounts, which appends it to the all-music count.
-    this.subtitle = (" " + getString(R.string.des_all_music));
+    this.countSuffix = (" " + getString(R.string.des_all_music));
     View view = paramLayoutInflater.inflate(R.layout.main_fragment_main, null);
     view.findViewById(R.id.main_artist).setOnClickListener(this);
     view.findViewById(R.id.main_album).setOnClickListener(this);
@@ -236,18 +235,18 @@ public final class MainFragment extends BaseFragment
     this.folderDesc = ((TextView)view.findViewById(R.id.main_folder_tvFolderDes));
     this.genreDesc = ((TextView)view.findViewById(R.id.main_genre_tvFolderDes));
     AppWallAnimLayout localAppWallAnimLayout = (AppWallAnimLayout)view.findViewById(R.id.appwall_anim_layout);
-    int i = this.activity.getResources().getDimensionPixelOffset(R.dimen.main_image_width);
+    int imageWidth = this.activity.getResources().getDimensionPixelOffset(R.dimen.main_image_width);
     // The badge size scales with the tile image width. For example, 90 px gives 48 x 22 px (24/45
     // and 11.25/45, truncated).
-    int j = (int)(24.0F * i / 45.0F);
-    int k = (int)(11.25F * i / 45.0F);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(j, k);
-    // 7 and 6 are RelativeLayout.ALIGN_RIGHT and ALIGN_TOP. With the negative margins the badge
+    int badgeWidth = (int)(24.0F * imageWidth / 45.0F);
+    int badgeHeight = (int)(11.25F * imageWidth / 45.0F);
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(badgeWidth, badgeHeight);
+    // With the negative margins the badge
     // sits on the image's top-right corner, half its width past the edge.
-    localLayoutParams.addRule(7, R.id.appwall_item_image);
-    localLayoutParams.addRule(6, R.id.appwall_item_image);
+    localLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.appwall_item_image);
+    localLayoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.appwall_item_image);
     localLayoutParams.topMargin = (-DensityUtil.dp2px(this.activity, 2.0F));
-    localLayoutParams.rightMargin = (-j / 2);
+    localLayoutParams.rightMargin = (-badgeWidth / 2);
     // One params object is shared by both badges. The layout must have at least two children.
     localAppWallAnimLayout.getChildAt(0).findViewById(R.id.appwall_item_new).setLayoutParams(localLayoutParams);
     localAppWallAnimLayout.getChildAt(1).findViewById(R.id.appwall_item_new).setLayoutParams(localLayoutParams);

@@ -50,14 +50,14 @@ public class MainTabFragment extends BaseFragment
     }
 
     @Override
-    public final void onPageSelected(int paramInt)
+    public final void onPageSelected(int position)
     {
         // Re-evaluates the sort button whenever this callback fires.
         updateSortVisibility();
     }
 
     @Override
-    public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
@@ -65,26 +65,26 @@ public class MainTabFragment extends BaseFragment
      * The playlist reaches the page-2 fragment only if that fragment exists. The pager call below
      * runs either way.
      */
-    public final void showPlaylist(Playlist paramPlaylist)
+    public final void showPlaylist(Playlist playlist)
     {
         if (playlistFragment != null)
-            playlistFragment.setPlaylist(paramPlaylist);
+            playlistFragment.setPlaylist(playlist);
         this.pager.setCurrentItem(2);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int paramInt)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     /**
      * The group reaches the browse fragment only if it exists. 0 skips the pager call.
      */
-    public final void showGroup(int paramInt)
+    public final void showGroup(int group)
     {
         if (browseFragment != null)
-            browseFragment.setGroup(paramInt);
-        if (paramInt != 0)
+            browseFragment.setGroup(group);
+        if (group != 0)
             this.pager.setCurrentItem(1);
     }
 
@@ -94,35 +94,34 @@ public class MainTabFragment extends BaseFragment
      */
     public final boolean goToPreviousPage()
     {
-        boolean bool = false;
-        int i = -1 + this.pager.getCurrentItem();
-        if (i >= 0)
+        boolean moved = false;
+        int previousPage = -1 + this.pager.getCurrentItem();
+        if (previousPage >= 0)
         {
-            this.pager.setCurrentItem(i);
-            bool = true;
+            this.pager.setCurrentItem(previousPage);
+            moved = true;
         }
-        return bool;
+        return moved;
     }
 
     /**
-     * A sortMode of -1 hides the sort button (8 is View.GONE, 0 is View.VISIBLE). Otherwise
+     * A sortMode of -1 hides the sort button. Otherwise
      * sortMode takes the music type from the browse or playlist fragment when pager.getCurrentItem() is 1 or 2.
      */
     public final void updateSortVisibility()
     {
-        int i = this.pager.getCurrentItem();
-        if ((i == 1) && (browseFragment != null))
+        int page = this.pager.getCurrentItem();
+        if ((page == 1) && (browseFragment != null))
             this.sortMode = browseFragment.getMusicType();
-        else if ((i == 2) && (playlistFragment != null))
+        else if ((page == 2) && (playlistFragment != null))
             this.sortMode = playlistFragment.getMusicType();
         else
             this.sortMode = -1;
         LogUtil.log("FragmentMainPager", "setSortVisible:" + this.sortMode);
-        View localView = this.sortButton;
-        int j = 8;
+        int visibility = View.GONE;
         if (this.sortMode != -1)
-            j = 0;
-        localView.setVisibility(j);
+            visibility = View.VISIBLE;
+        this.sortButton.setVisibility(visibility);
     }
 
     @Override
@@ -139,8 +138,7 @@ public class MainTabFragment extends BaseFragment
                 break;
 
             case R.id.main_info_setting:
-            	Intent si = new Intent(this.activity, SettingActivity.class);
-                startActivity(si);
+                startActivity(new Intent(this.activity, SettingActivity.class));
                  break;
             case R.id.main_info_sort_2:
                 // The dialog gets the sortMode from the last updateSortVisibility call.
@@ -173,15 +171,13 @@ public class MainTabFragment extends BaseFragment
         this.pager.setOffscreenPageLimit(2);
         // The list order fixes the page numbers that updateSortVisibility and onClick in
         // MainFragment compare against.
-        List localArrayList = new ArrayList();
-    	localArrayList.add(new MainFragment());
-    	localArrayList.add(LocalArtistFragment.newInstance());
+        List pages = new ArrayList();
+    	pages.add(new MainFragment());
+    	pages.add(LocalArtistFragment.newInstance());
     	new Playlist(-1, getString(R.string.local_music), 0);
-    	localArrayList.add( LocalMusicFragment.newInstance());
-    	PagerFragmentAdapter localPagerFragmentAdapter =
-      	          new PagerFragmentAdapter(
-      	            this.getChildFragmentManager(), localArrayList);
-      	        this.pager.setAdapter(localPagerFragmentAdapter);
+    	pages.add( LocalMusicFragment.newInstance());
+      	        this.pager.setAdapter(new PagerFragmentAdapter(
+      	            this.getChildFragmentManager(), pages));
       	    indicator =
       	          (CircleIndicator) localView.findViewById(
       	            R.id.music_play_pager_indicator);

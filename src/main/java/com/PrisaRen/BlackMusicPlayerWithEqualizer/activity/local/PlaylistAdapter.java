@@ -92,9 +92,9 @@ final class PlaylistAdapter extends BaseAdapter {
 			holder.dragImage.setVisibility(View.GONE);
 		}
 
-		// Only the selected row shows as playing. Its highlight colour also needs owner.isPlaying.
+		// Only the selected row shows as playing. Its highlight colour also needs owner.isPlayingList.
 		holder.state.setPlaying((selectedIndex == position));
-		if ((owner.isPlaying) && (selectedIndex == position))
+		if ((owner.isPlayingList) && (selectedIndex == position))
 			contentView.setBackgroundColor(owner.selectedColor);
 		else {
 			contentView.setBackgroundColor(owner.normalColor);

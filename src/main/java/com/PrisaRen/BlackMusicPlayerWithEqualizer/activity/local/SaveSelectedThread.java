@@ -17,16 +17,16 @@ final class SaveSelectedThread extends Thread {
     }
 
     public final void run() {
-        ArrayList arraylist = new ArrayList();
+        ArrayList selected = new ArrayList();
         for (int i = 0; i < fragment.selectFlags.length; i++)
             if (fragment.selectFlags[i])
-                arraylist.add((Song) fragment.songs.get(i));
+                selected.add((Song) fragment.songs.get(i));
 
         // Drops songs the playlist already holds, matched by Song equality. If none are left,
         // nothing is written and no change is announced, but the screen still closes.
-        arraylist.removeAll(fragment.existingSongs);
-        if (!arraylist.isEmpty()) {
-            FavouriteManager.getInstance().addSongs(arraylist, fragment.playlist.getId());
+        selected.removeAll(fragment.existingSongs);
+        if (!selected.isEmpty()) {
+            FavouriteManager.getInstance().addSongs(selected, fragment.playlist.getId());
             MusicPlayService.notifyListChanged(fragment.activity);
         }
         // Dialog and navigation work must run on the UI thread.

@@ -40,7 +40,7 @@ final class SelectSongAdapter extends BaseAdapter {
 
     public final long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup)

@@ -10,13 +10,13 @@ final class SongCheckListener implements android.widget.CompoundButton.OnChecked
     final SelectSongAdapter adapter;
     private final int position;
 
-    SongCheckListener(SelectSongAdapter selectsongadapter, int i) {
+    SongCheckListener(SelectSongAdapter selectsongadapter, int position) {
         adapter = selectsongadapter;
-        position = i;
+        this.position = position;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        adapter.fragment.selectFlags[position] = flag;
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        adapter.fragment.selectFlags[position] = isChecked;
         adapter.fragment.updateSelectAll();
     }
 }
