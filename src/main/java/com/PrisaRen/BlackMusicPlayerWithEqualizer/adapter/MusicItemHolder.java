@@ -14,7 +14,7 @@ final class MusicItemHolder {
 
 	TextView titleView;
 	TextView extraView;
-	View removeButton;
+	View menuButton;
 	PlayStateView stateView;
 
 	MusicItemHolder(MusicListAdapter adapter) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public final class MusicListAdapter extends BaseAdapter{
 	MusicPlayActivity activity;
-	private MusicQueue playManager;
+	private MusicQueue queue;
 	private LayoutInflater inflater;
 	private ArrayList<Song> items;
 
@@ -29,11 +29,11 @@ public final class MusicListAdapter extends BaseAdapter{
 		this.activity = activity;
 		// The queue is taken from the application-wide controller, so every instance reflects the
 		// same queue.
-		this.playManager = MyApplication.instance.player.getQueue();
+		this.queue = MyApplication.instance.player.getQueue();
 		this.inflater = activity.getLayoutInflater();
 		// Keeps the list reference handed out by the queue; changes reach the view only through
 		// refresh().
-		items = playManager.getTracks();
+		items = queue.getTracks();
 	}
 
 	private Song getMusicAt(int position) {
@@ -44,7 +44,7 @@ public final class MusicListAdapter extends BaseAdapter{
 	 * Call after the queue changes so the list is re-read before the view redraws.
 	 */
 	public final void refresh() {
-		items = playManager.getTracks();
+		items = queue.getTracks();
 		notifyDataSetChanged();
 	}
 
@@ -62,8 +62,8 @@ public final class MusicListAdapter extends BaseAdapter{
 	 * Row id is the position itself, so ids are not stable when songs move.
 	 */
 	@Override
-	public final long getItemId(int id) {
-		return id;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public final class MusicListAdapter extends BaseAdapter{
 					.findViewById(R.id.music_item_title);
 			holder.extraView = (TextView) convertView
 					.findViewById(R.id.music_item_extra);
-			holder.removeButton = convertView
+			holder.menuButton = convertView
 					.findViewById(R.id.music_item_remove);
 			holder.stateView = (PlayStateView) convertView
 					.findViewById(R.id.music_item_state);
@@ -90,16 +90,16 @@ public final class MusicListAdapter extends BaseAdapter{
 		holder.titleView
 				.setText(song.getTitle());
 		// The playing item is highlighted
-		holder.titleView.setTextColor(position == playManager
+		holder.titleView.setTextColor(position == queue
 				.getCurrentIndex() ? 0xff2694e3
 				: 0xffffffff);
 		// Same test as the title colour, so the highlighted row and the playing indicator always
 		// agree.
-		holder.stateView.setPlaying(playManager.getCurrentIndex() == position);
+		holder.stateView.setPlaying(queue.getCurrentIndex() == position);
 		holder.extraView
 				.setText(song.getArtist());
 		// Rebound on every bind because a recycled row may have shown a different song.
-		holder.removeButton.setOnClickListener(new PlayMenuClickListener(this,
+		holder.menuButton.setOnClickListener(new PlayMenuClickListener(this,
 				song));
 		return convertView;
 	}

@@ -1,5 +1,6 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.adapter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -38,15 +39,15 @@ public final class SkinAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(activity);
 		currentSkin = skin;
 		ArrayList list = new ArrayList();
-		ArrayList list1 = SkinManager
+		ArrayList defaultSkins = SkinManager
 				.getDefaultSkins(activity);
-		ArrayList list2 = SkinManager
+		ArrayList customSkins = SkinManager
 				.getCustomSkins(activity);
 		// A null or empty source list is skipped.
-		if (list1 != null && !list1.isEmpty())
-			list.addAll(list1);
-		if (list2 != null && !list2.isEmpty())
-			list.addAll(list2);
+		if (defaultSkins != null && !defaultSkins.isEmpty())
+			list.addAll(defaultSkins);
+		if (customSkins != null && !customSkins.isEmpty())
+			list.addAll(customSkins);
 		skins = list;
 		this.skinManager = skinManager;
 		// Cells are sized from screen width; numColumns must not be zero. Example: 1080 px over 3
@@ -70,7 +71,7 @@ public final class SkinAdapter extends BaseAdapter {
 			skins.add(skin);
 		currentSkin = skin;
 		// Custom skin paths are stored joined by "&&"
-		SharedPreferences preferences = activity.getSharedPreferences("skinconfig", 0);
+		SharedPreferences preferences = activity.getSharedPreferences("skinconfig", Context.MODE_PRIVATE);
 		String saved = preferences.getString("skin_uris", "");
 		// A separator is inserted only when saved text exists and does not already end with one.
 		// Examples: "" becomes "b", "a" becomes "a&&b", "a&&" becomes "a&&b".
@@ -91,7 +92,7 @@ public final class SkinAdapter extends BaseAdapter {
 			activity.selectSkin(getSkinAt(0));
 		else
 			notifyDataSetChanged();
-		SharedPreferences preferences = activity.getSharedPreferences("skinconfig", 0);
+		SharedPreferences preferences = activity.getSharedPreferences("skinconfig", Context.MODE_PRIVATE);
 		StringBuilder builder = new StringBuilder();
 		// The saved value is rebuilt from the remaining custom skins (type 1). Example: paths p1
 		// and p2 give "&&p1&&p2" after the trailing "&&" is trimmed; with none left the value is

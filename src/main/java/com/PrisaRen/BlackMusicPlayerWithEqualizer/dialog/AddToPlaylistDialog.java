@@ -40,11 +40,11 @@ public final class AddToPlaylistDialog extends BaseDialogFragment implements Ada
 
 	private static AddToPlaylistDialog build(ArrayList musics, Playlist playlist)
 	{
-		Bundle localBundle = new Bundle();
-		localBundle.putSerializable("musics", musics);
-		localBundle.putSerializable("set", playlist);
+		Bundle args = new Bundle();
+		args.putSerializable("musics", musics);
+		args.putSerializable("set", playlist);
 		AddToPlaylistDialog dialog = new AddToPlaylistDialog();
-		dialog.setArguments(localBundle);
+		dialog.setArguments(args);
 		return dialog;
 	}
 

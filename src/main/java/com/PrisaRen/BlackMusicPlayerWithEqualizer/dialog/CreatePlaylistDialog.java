@@ -24,12 +24,12 @@ public final class CreatePlaylistDialog extends BaseDialogFragment implements Vi
 {
 	public static CreatePlaylistDialog newInstance(ArrayList musics, Playlist playlist, int mode)
 	{
-		Bundle localBundle = new Bundle();
-		localBundle.putInt("mode", mode);
-		localBundle.putSerializable("musics", musics);
-		localBundle.putSerializable("set", playlist);
+		Bundle args = new Bundle();
+		args.putInt("mode", mode);
+		args.putSerializable("musics", musics);
+		args.putSerializable("set", playlist);
 		CreatePlaylistDialog dialog = new CreatePlaylistDialog();
-		dialog.setArguments(localBundle);
+		dialog.setArguments(args);
 		return dialog;
 	}
 

@@ -27,10 +27,10 @@ public final class PlaylistOptionsDialog extends BaseDialogFragment implements A
 {
 	public static PlaylistOptionsDialog newInstance(Playlist playlist)
 	{
-		Bundle localBundle = new Bundle();
-		localBundle.putSerializable("set", playlist);
+		Bundle args = new Bundle();
+		args.putSerializable("set", playlist);
 		PlaylistOptionsDialog dialog = new PlaylistOptionsDialog();
-		dialog.setArguments(localBundle);
+		dialog.setArguments(args);
 		return dialog;
 	}
 

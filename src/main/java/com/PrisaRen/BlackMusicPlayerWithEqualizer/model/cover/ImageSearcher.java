@@ -30,7 +30,7 @@ public abstract class ImageSearcher
             httpurlconnection = (HttpURLConnection)url.openConnection();
             httpurlconnection.setConnectTimeout(5000);
             httpurlconnection.connect();
-            if(httpurlconnection.getResponseCode() != 200)
+            if(httpurlconnection.getResponseCode() != HttpURLConnection.HTTP_OK)
                 return null;
             content = StreamUtil.readString(httpurlconnection.getInputStream());
         }

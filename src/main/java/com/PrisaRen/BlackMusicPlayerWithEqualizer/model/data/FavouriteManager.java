@@ -210,19 +210,19 @@ public final class FavouriteManager
     public boolean addSongs(ArrayList songs, int playlistId)
     {
         SQLiteDatabase db = db();
-        String list = String.valueOf(playlistId);
+        String listId = String.valueOf(playlistId);
         boolean added = false;
         db.beginTransaction();
         try
         {
-            int position = queryInt("SELECT MAX(position) FROM music_playlist WHERE playlist_id = ?", list);
+            int position = queryInt("SELECT MAX(position) FROM music_playlist WHERE playlist_id = ?", listId);
             for(Object o : songs)
             {
-                String song = String.valueOf(((Song)o).getId());
-                if(queryInt("SELECT COUNT(*) FROM music_playlist WHERE playlist_id = ? AND music_id = ?", list, song) > 0)
+                String songId = String.valueOf(((Song)o).getId());
+                if(queryInt("SELECT COUNT(*) FROM music_playlist WHERE playlist_id = ? AND music_id = ?", listId, songId) > 0)
                     continue;
                 db.execSQL("INSERT INTO music_playlist (music_id, playlist_id, position) VALUES (?, ?, ?)",
-                        new Object[] {song, list, ++position});
+                        new Object[] {songId, listId, ++position});
                 added = true;
             }
             db.setTransactionSuccessful();

@@ -31,13 +31,12 @@ public final class ScreenLockController
      */
     public final void register(Context context)
     {
-        IntentFilter intentfilter = new IntentFilter("android.intent.action.SCREEN_OFF");
-        context.registerReceiver(screenOffReceiver, intentfilter);
+        context.registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
     }
 
-    public final void setEnabled(boolean flag)
+    public final void setEnabled(boolean enabled)
     {
-        enabled = flag;
+        this.enabled = enabled;
     }
 
     public final void unregister(Context context)
@@ -45,9 +44,9 @@ public final class ScreenLockController
         context.unregisterReceiver(screenOffReceiver);
     }
 
-    public final void setLockRequested(boolean flag)
+    public final void setLockRequested(boolean lockRequested)
     {
-        lockRequested = flag;
+        this.lockRequested = lockRequested;
     }
 
     protected final void showLockScreen(Context context)

@@ -35,22 +35,20 @@ public final class AudioController
         audioManager.abandonAudioFocus(null);
     }
 
-    public final void adjustVolume(boolean flag)
+    public final void adjustVolume(boolean raise)
     {
-        AudioManager audiomanager = audioManager;
-        int i;
-        if(flag)
-            i = 1;
+        int direction;
+        if(raise)
+            direction = AudioManager.ADJUST_RAISE;
         else
-            i = -1;
-        // Stream 3 is STREAM_MUSIC and flag 1 is FLAG_SHOW_UI. Each call moves one step up or down
-        // and shows the system volume panel.
-        audiomanager.adjustSuggestedStreamVolume(i, 3, 1);
+            direction = AudioManager.ADJUST_LOWER;
+        // Each call moves one step up or down and shows the system volume panel.
+        audioManager.adjustSuggestedStreamVolume(direction, AudioManager.STREAM_MUSIC, AudioManager.FLAG_SHOW_UI);
     }
 
     public final void init(Context context)
     {
-        audioManager = (AudioManager)context.getSystemService("audio");
+        audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         mediaButtonComponent = new ComponentName(context.getPackageName(), MediaButtonReceiver.class.getName());
     }
 
@@ -66,9 +64,8 @@ public final class AudioController
 
     public final void requestAudioFocus()
     {
-        // Asks for STREAM_MUSIC (3) with AUDIOFOCUS_GAIN (1) and no listener, so focus loss is not
-        // reported back.
-        audioManager.requestAudioFocus(null, 3, 1);
+        // No listener is given, so focus loss is not reported back.
+        audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 
     public final void unregisterMediaButton()

@@ -20,35 +20,34 @@ public abstract class BaseNotification
     protected Context context;
     protected NotificationManager manager;
 
-    protected BaseNotification(Context context1)
+    protected BaseNotification(Context context)
     {
-        manager = (NotificationManager)context1.getSystemService("notification");
-        context = context1;
+        manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+        this.context = context;
     }
 
-    public abstract Notification buildNotification(Song song, boolean flag);
+    public abstract Notification buildNotification(Song song, boolean playing);
 
-    protected final PendingIntent createActionIntent(String s)
+    protected final PendingIntent createActionIntent(String action)
     {
         Intent intent = new Intent(context, MusicPlayService.class);
-        intent.setAction(s);
+        intent.setAction(action);
         intent.putExtra("music_action_data", 1);
-        // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, which only exists from API 12.
-        if(Build.VERSION.SDK_INT >= 12)
-            intent.setFlags(32);
+        // Intent.FLAG_INCLUDE_STOPPED_PACKAGES only exists from API 12.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
+            intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         // The request code comes from the clock, so calls made in different milliseconds get
-        // distinct PendingIntents. 0x40000000 is FLAG_ONE_SHOT, so each can fire only once.
-        return PendingIntent.getService(context, (int)System.currentTimeMillis(), intent, 0x40000000);
+        // distinct PendingIntents. FLAG_ONE_SHOT lets each fire only once.
+        return PendingIntent.getService(context, (int)System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     protected final PendingIntent createContentIntent()
     {
         Intent intent = new Intent(context, MusicPlayActivity.class);
-        if(Build.VERSION.SDK_INT >= 12)
-            intent.setFlags(0x4200020);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         else
-            intent.setFlags(0x4200000);
-        // 0x8000000 is FLAG_UPDATE_CURRENT.
-        return PendingIntent.getActivity(context, (int)System.currentTimeMillis(), intent, 0x8000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        return PendingIntent.getActivity(context, (int)System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -1,6 +1,7 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.model.player;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.service.MusicPlayService;
 
@@ -25,22 +26,22 @@ final class CallStateListener extends PhoneStateListener
     }
 
     @Override
-    public final void onCallStateChanged(int i, String s)
+    public final void onCallStateChanged(int state, String incomingNumber)
     {
-        switch(i)
+        switch(state)
         {
         default:
             break;
 
         // Idle: playback resumes only if this listener was the one that paused it.
-        case 0:
+        case TelephonyManager.CALL_STATE_IDLE:
             callHandled = false;
             if(pausedByCall)
                 MusicPlayService.sendAction(owner.app, "music_action_start");
             break;
 
-        case 1:
-        case 2:
+        case TelephonyManager.CALL_STATE_RINGING:
+        case TelephonyManager.CALL_STATE_OFFHOOK:
             // Ringing then off-hook are handled once per call. Otherwise the second state would
             // see playback already paused and clear pausedByCall.
             if(!callHandled)

@@ -22,26 +22,26 @@ final class FadeHandler extends Handler
     public final void handleMessage(Message message)
     {
         // arg1 is the step (0..20); volume follows a quadratic curve
-        float f1 = (float)message.arg1;
+        float volume = message.arg1;
         // Step 10 gives 100/20/20 = 0.25, and step 20 gives 1.0. Twenty 75 ms delays make a ramp
         // of about 1.5 s.
-        f1 = (f1 * f1) / 20F / 20F;
+        volume = (volume * volume) / 20F / 20F;
         if(fader.callback != null)
-            fader.callback.onVolumeChanged(Math.min(Math.max(f1, 0F), 1.0F));
+            fader.callback.onVolumeChanged(Math.min(Math.max(volume, 0F), 1.0F));
         if(message.what == 0)
         {
-            int j = message.arg1 + 1;
-            if(j <= 20)
+            int nextStep = message.arg1 + 1;
+            if(nextStep <= 20)
             {
-                fader.handler.sendMessageDelayed(fader.handler.obtainMessage(0, j, 0), 75L);
+                fader.handler.sendMessageDelayed(fader.handler.obtainMessage(0, nextStep, 0), 75L);
                 return;
             }
         } else
         {
-            int i = message.arg1 - 1;
-            if(i >= 0)
+            int nextStep = message.arg1 - 1;
+            if(nextStep >= 0)
             {
-                fader.handler.sendMessageDelayed(fader.handler.obtainMessage(1, i, 0), 75L);
+                fader.handler.sendMessageDelayed(fader.handler.obtainMessage(1, nextStep, 0), 75L);
                 return;
             }
             // Pauses first, then restores full volume so the next start is not silent.

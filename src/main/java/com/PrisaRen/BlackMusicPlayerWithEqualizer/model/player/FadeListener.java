@@ -10,5 +10,5 @@ public interface FadeListener
 
     public abstract void onFadeOutComplete();
 
-    public abstract void onVolumeChanged(float f1);
+    public abstract void onVolumeChanged(float volume);
 }

@@ -1,6 +1,7 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.model.player;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 public final class HeadsetPlugController
@@ -19,7 +20,7 @@ public final class HeadsetPlugController
     {
         receiver = new HeadsetPlugReceiver(this);
         IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("android.intent.action.HEADSET_PLUG");
+        intentfilter.addAction(Intent.ACTION_HEADSET_PLUG);
         context.registerReceiver(receiver, intentfilter);
     }
 

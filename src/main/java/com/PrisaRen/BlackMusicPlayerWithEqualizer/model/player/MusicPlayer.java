@@ -1,6 +1,7 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.model.player;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,7 +24,7 @@ public final class MusicPlayer
     private VolumeFader fader;
     public boolean prepared;
     Handler progressHandler;
-    private MusicQueue playlist;
+    private MusicQueue queue;
     private boolean playing;
     PlaybackListener listener;
     public boolean released;
@@ -34,10 +35,10 @@ public final class MusicPlayer
         released = false;
         fader = new VolumeFader();
         fader.setCallback(this);
-        playlist = new MusicQueue();
+        queue = new MusicQueue();
         player = new MediaPlayer();
-        // Stream 3 is STREAM_MUSIC, the same stream AudioController requests focus for.
-        player.setAudioStreamType(3);
+        // The same stream AudioController requests focus for.
+        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setVolume(1.0F, 1.0F);
         player.setOnCompletionListener(this);
         player.setOnErrorListener(this);
@@ -65,13 +66,13 @@ public final class MusicPlayer
         return flag;
     }
 
-    private void setPlaying(boolean flag)
+    private void setPlaying(boolean nowPlaying)
     {
-        if(playing != flag)
+        if(playing != nowPlaying)
         {
-            playing = flag;
+            playing = nowPlaying;
             if(listener != null)
-                listener.onPlayingChanged(flag);
+                listener.onPlayingChanged(nowPlaying);
         }
     }
 
@@ -104,7 +105,7 @@ public final class MusicPlayer
 
     public final MusicQueue getQueue()
     {
-        return playlist;
+        return queue;
     }
 
     public final boolean isPlaying()
@@ -112,13 +113,13 @@ public final class MusicPlayer
         return playing;
     }
 
-    public final void load(Song musicitem)
+    public final void load(Song song)
     {
         try
         {
             // Ids of 0 or less are not loaded. The player stays unprepared and the listener is not
             // told.
-            if(musicitem.getId() <= 0)
+            if(song.getId() <= 0)
             {
                 prepared = false;
             } else
@@ -126,20 +127,20 @@ public final class MusicPlayer
                 // reset is required before setDataSource on a reused MediaPlayer. prepare blocks
                 // until the file is ready.
                 player.reset();
-                player.setDataSource(musicitem.getPath());
+                player.setDataSource(song.getPath());
                 player.prepare();
                 prepared = true;
-                int i;
+                int measuredDuration;
                 // Only a newly measured duration is stored and recorded
-                if(musicitem.getDuration() <= 0)
+                if(song.getDuration() <= 0)
                 {
-                    i = player.getDuration();
-                    musicitem.setDuration(i);
+                    measuredDuration = player.getDuration();
+                    song.setDuration(measuredDuration);
                 } else
                 {
-                    i = 0;
+                    measuredDuration = 0;
                 }
-                FavouriteManager.getInstance().recordPlay(musicitem.getId(), System.currentTimeMillis(), i);
+                FavouriteManager.getInstance().recordPlay(song.getId(), System.currentTimeMillis(), measuredDuration);
             }
         }
         catch(Exception exception)
@@ -148,31 +149,31 @@ public final class MusicPlayer
             // A failed load does not move the queue. The listener decides what happens next.
             prepared = false;
             if(listener != null)
-                listener.onLoadFailed(musicitem);
+                listener.onLoadFailed(song);
         }
     }
 
     public final void nextWithRandom()
     {
         LogUtil.log("BlackMusicPlayerWithEqualizer", "nextWithRandom()");
-        playlist.switchToRandomAndNext();
-        load(playlist.getCurrentTrack());
+        queue.switchToRandomAndNext();
+        load(queue.getCurrentTrack());
         start();
     }
 
     public final void next()
     {
         LogUtil.log("BlackMusicPlayerWithEqualizer", "next()");
-        playlist.next();
-        load(playlist.getCurrentTrack());
+        queue.next();
+        load(queue.getCurrentTrack());
         start();
     }
 
     public final void previous()
     {
         LogUtil.log("BlackMusicPlayerWithEqualizer", "previous()");
-        playlist.previous();
-        load(playlist.getCurrentTrack());
+        queue.previous();
+        load(queue.getCurrentTrack());
         start();
     }
 
@@ -181,14 +182,14 @@ public final class MusicPlayer
     {
         // If onTrackCompleted returns true, the new current track is loaded and keeps the playing
         // state. Otherwise playback stops.
-        if(playlist.onTrackCompleted())
+        if(queue.onTrackCompleted())
             reloadCurrentTrack();
         else
             stopPlayback();
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaplayer, int i, int k)
+    public final boolean onError(MediaPlayer mediaplayer, int what, int extra)
     {
         LogUtil.log("BlackMusicPlayerWithEqualizer", "onError()");
         setPlaying(false);
@@ -214,9 +215,9 @@ public final class MusicPlayer
     }
 
     @Override
-    public final void onVolumeChanged(float f1)
+    public final void onVolumeChanged(float volume)
     {
-        player.setVolume(f1, f1);
+        player.setVolume(volume, volume);
     }
 
     public final void pausePlayback()
@@ -232,7 +233,7 @@ public final class MusicPlayer
 
     public final void reloadCurrentTrack()
     {
-        load(playlist.getCurrentTrack());
+        load(queue.getCurrentTrack());
         // Only resumes if it was playing. Otherwise the new track stays loaded and paused.
         if(playing)
             fader.fadeIn();
@@ -249,12 +250,12 @@ public final class MusicPlayer
         EqualizerManager.getInstance().release();
     }
 
-    public final void seekTo(int i)
+    public final void seekTo(int position)
     {
-        LogUtil.log("BlackMusicPlayerWithEqualizer", (new StringBuilder("seekTo:")).append(i).append("  success:").append(prepared).toString());
+        LogUtil.log("BlackMusicPlayerWithEqualizer", (new StringBuilder("seekTo:")).append(position).append("  success:").append(prepared).toString());
         // Seeks are ignored until a track is prepared.
         if(prepared)
-            player.seekTo(i);
+            player.seekTo(position);
     }
 
     public final void setListener(PlaybackListener playbacklistener)
@@ -264,7 +265,7 @@ public final class MusicPlayer
 
     public final void setQueueListener(QueueListener queuelistener)
     {
-        playlist.setListener(queuelistener);
+        queue.setListener(queuelistener);
     }
 
     public final void start()
@@ -273,9 +274,9 @@ public final class MusicPlayer
         if(!prepared)
         {
             // An empty queue is filled with all songs before loading.
-            if(playlist.isEmpty())
-                playlist.setSource(Playlist.getAllSongs(), null);
-            load(playlist.getCurrentTrack());
+            if(queue.isEmpty())
+                queue.setSource(Playlist.getAllSongs(), null);
+            load(queue.getCurrentTrack());
         }
         if(prepared)
         {

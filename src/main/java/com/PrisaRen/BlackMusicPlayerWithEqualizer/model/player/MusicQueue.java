@@ -32,8 +32,7 @@ public final class MusicQueue
         shuffleOrder = new ShuffleOrder(this);
         source = null;
         playbackMode = new PlayModeController();
-        int i = PlayerSettings.getInstance().getSavedSongId();
-        setSource(new Playlist(-9), new Song(i));
+        setSource(new Playlist(-9), new Song(PlayerSettings.getInstance().getSavedSongId()));
         // Replaces the source chosen by setSource but leaves the tracks already loaded from it in
         // place.
         source = PlayerSettings.getInstance().getSavedPlaylist();

@@ -1,5 +1,7 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.model.player;
 
+import android.content.Context;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.PrisaRen.BlackMusicPlayerWithEqualizer.activity.base.MyApplication;
@@ -18,15 +20,13 @@ public final class PhoneListenerRegistrar
     public final void register()
     {
         callstatelistener = new CallStateListener(this, (byte)0);
-        TelephonyManager telephonymanager = (TelephonyManager)app.getSystemService("phone");
-        // 32 is PhoneStateListener.LISTEN_CALL_STATE. Each call registers a new listener with its
-        // own pause state.
-        telephonymanager.listen(callstatelistener, 32);
+        TelephonyManager telephonymanager = (TelephonyManager)app.getSystemService(Context.TELEPHONY_SERVICE);
+        // Each call registers a new listener with its own pause state.
+        telephonymanager.listen(callstatelistener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     public final void unregister()
     {
-        // 0 is PhoneStateListener.LISTEN_NONE.
-        ((TelephonyManager)app.getSystemService("phone")).listen(callstatelistener, 0);
+        ((TelephonyManager)app.getSystemService(Context.TELEPHONY_SERVICE)).listen(callstatelistener, PhoneStateListener.LISTEN_NONE);
     }
 }

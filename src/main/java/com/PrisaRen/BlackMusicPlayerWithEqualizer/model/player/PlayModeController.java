@@ -78,9 +78,7 @@ public final class PlayModeController
         // Cycles 0→1→2→3→0 and saves every change.
         mode = 1 + mode;
         int i = mode;
-        int ai[] = modeValues;
-        int j = ai.length - 1;
-        if(i > j)
+        if(i > modeValues.length - 1)
             i = 0;
         mode = i;
         PlayerSettings.getInstance().setPlayMode(mode);

@@ -10,7 +10,7 @@ public interface PlaybackListener
 
     public abstract void onLoadFailed(Song song);
 
-    public abstract void onPlayingChanged(boolean flag);
+    public abstract void onPlayingChanged(boolean playing);
 
-    public abstract void onProgress(int i);
+    public abstract void onProgress(int position);
 }

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.media.RemoteControlClient;
 import android.os.Build;
 
@@ -15,58 +16,55 @@ public final class RemoteControlHelper
 {
 
     private RemoteControlClient remoteClient;
-    private boolean usesMediaSession;
+    private boolean noRemoteClient;
 
     public RemoteControlHelper(Context context)
     {
         // From API 21 no RemoteControlClient is created and remoteClient stays null. Every use of
-        // it is therefore guarded by usesMediaSession.
-        usesMediaSession = Build.VERSION.SDK_INT >= 21;
-        if(!usesMediaSession)
+        // it is therefore guarded by noRemoteClient.
+        noRemoteClient = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+        if(!noRemoteClient)
         {
-            Intent intent = (new Intent("android.intent.action.MEDIA_BUTTON")).setComponent(new ComponentName(context.getPackageName(), MediaButtonReceiver.class.getName()));
-            PendingIntent pendingintent = PendingIntent.getBroadcast(context, 0, intent, 0x8000000);
+            Intent intent = (new Intent(Intent.ACTION_MEDIA_BUTTON)).setComponent(new ComponentName(context.getPackageName(), MediaButtonReceiver.class.getName()));
+            PendingIntent pendingintent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteClient = new RemoteControlClient(pendingintent);
-            // 149 is the sum of the transport flags previous (1), play (4), pause (16) and next
-            // (128).
-            remoteClient.setTransportControlFlags(149);
+            remoteClient.setTransportControlFlags(RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS | RemoteControlClient.FLAG_KEY_MEDIA_PLAY | RemoteControlClient.FLAG_KEY_MEDIA_PAUSE | RemoteControlClient.FLAG_KEY_MEDIA_NEXT);
         }
     }
 
     public final void register()
     {
         AudioController.getInstance().registerMediaButton();
-        if(!usesMediaSession)
+        if(!noRemoteClient)
             AudioController.getInstance().registerRemoteClient(remoteClient);
     }
 
     public final void updateMetadata(Song song)
     {
-        if(!usesMediaSession && song != null)
+        if(!noRemoteClient && song != null)
         {
             // editMetadata(true) discards the previous track's metadata before the new values are
             // applied.
-            RemoteControlClient.MetadataEditor metadataeditor = remoteClient.editMetadata(true);
-            // Keys 7, 1, 2 and 9 are title, album, artist and duration. 100 is the artwork bitmap.
-            metadataeditor.putString(7, song.getTitle());
-            metadataeditor.putString(1, song.getAlbum());
-            metadataeditor.putString(2, song.getArtist());
-            metadataeditor.putLong(9, song.getDuration());
-            metadataeditor.putBitmap(100, AlbumArtLoader.loadBitmap(song));
-            metadataeditor.apply();
+            RemoteControlClient.MetadataEditor editor = remoteClient.editMetadata(true);
+            editor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, song.getTitle());
+            editor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, song.getAlbum());
+            editor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, song.getArtist());
+            editor.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, song.getDuration());
+            editor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, AlbumArtLoader.loadBitmap(song));
+            editor.apply();
         }
     }
 
-    public final void setPlaying(boolean flag)
+    public final void setPlaying(boolean playing)
     {
-        if(!usesMediaSession)
-            remoteClient.setPlaybackState(flag ? 3 : 2);
+        if(!noRemoteClient)
+            remoteClient.setPlaybackState(playing ? RemoteControlClient.PLAYSTATE_PLAYING : RemoteControlClient.PLAYSTATE_PAUSED);
     }
 
     public final void unregister()
     {
         AudioController.getInstance().unregisterMediaButton();
-        if(!usesMediaSession)
+        if(!noRemoteClient)
             AudioController.getInstance().unregisterRemoteClient(remoteClient);
     }
 }

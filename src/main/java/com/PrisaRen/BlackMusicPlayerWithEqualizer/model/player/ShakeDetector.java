@@ -1,6 +1,7 @@
 package com.PrisaRen.BlackMusicPlayerWithEqualizer.model.player;
 
 import android.content.Context;
+import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
@@ -23,19 +24,19 @@ public final class ShakeDetector
     private SensorEventListener sensorListener;
     private SensorManager sensorManager;
 
-    public ShakeDetector(Context context1)
+    public ShakeDetector(Context context)
     {
         registered = false;
         armed = false;
         enabled = false;
         sensorListener = new ShakeSensorListener(this);
-        context = context1;
-        sensorManager = (SensorManager)context1.getSystemService("sensor");
+        this.context = context;
+        sensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
     }
 
-    public final void setEnabled(boolean flag)
+    public final void setEnabled(boolean enabled)
     {
-        enabled = flag;
+        this.enabled = enabled;
     }
 
     public final boolean isRegistered()
@@ -45,8 +46,7 @@ public final class ShakeDetector
 
     public final void register()
     {
-        // Sensor type 1 is the accelerometer, and rate 3 is SENSOR_DELAY_NORMAL.
-        sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(1), 3);
+        sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         registered = true;
         // Cleared so the first reading after registering only records a baseline and cannot
         // trigger a shake.

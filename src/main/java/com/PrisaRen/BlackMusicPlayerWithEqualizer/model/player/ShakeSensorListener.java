@@ -40,7 +40,7 @@ final class ShakeSensorListener
             float f2 = af[2] - detector.lastZ;
             // Change in acceleration per millisecond, scaled by 10000. Example: a change of 12
             // over 80 ms gives 12 / 80 × 10000 = 1500, which reaches the threshold.
-            double d = 10000D * (Math.sqrt(f * f + f1 * f1 + f2 * f2) / (double)l1);
+            double d = 10000D * (Math.sqrt(f * f + f1 * f1 + f2 * f2) / l1);
             Log.e("speed", (new StringBuilder()).append(d).toString());
             // A one-second gap is required between triggered shakes.
             if(d >= 1500D && l - detector.lastShakeTime > 1000L && detector.enabled)

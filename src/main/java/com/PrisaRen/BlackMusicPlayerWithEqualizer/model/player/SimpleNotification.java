@@ -23,11 +23,11 @@ public final class SimpleNotification extends BaseNotification
     }
 
     @Override
-    public final Notification buildNotification(Song song, boolean flag)
+    public final Notification buildNotification(Song song, boolean playing)
     {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        String s = song.getTitle();
-        String s1 = song.getArtist();
+        String title = song.getTitle();
+        String artist = song.getArtist();
         Bitmap bitmap = AlbumArtLoader.loadBitmap(song);
         RemoteViews remoteviews = new RemoteViews(context.getPackageName(), R.layout.notify_layout);
         remoteviews.setOnClickPendingIntent(R.id.notify_previous, createActionIntent("music_action_previous"));
@@ -37,19 +37,18 @@ public final class SimpleNotification extends BaseNotification
         remoteviews.setImageViewBitmap(R.id.notify_image, bitmap);
         int i;
         Notification notification;
-        // A true flag means playback is running, so the button shows pause.
-        if(flag)
+        // While playback is running the button shows pause.
+        if(playing)
             i = R.drawable.notify_pause_selector;
         else
             i = R.drawable.notify_play_selector;
         remoteviews.setImageViewResource(R.id.notify_play_pause, i);
-        remoteviews.setTextViewText(R.id.notify_text, s);
-        remoteviews.setTextViewText(R.id.notify_msg, s1);
-        builder.setContent(remoteviews).setContentIntent(createContentIntent()).setWhen(System.currentTimeMillis()).setTicker(s).setSmallIcon(R.drawable.notify_icon).setOngoing(true);
+        remoteviews.setTextViewText(R.id.notify_text, title);
+        remoteviews.setTextViewText(R.id.notify_msg, artist);
+        builder.setContent(remoteviews).setContentIntent(createContentIntent()).setWhen(System.currentTimeMillis()).setTicker(title).setSmallIcon(R.drawable.notify_icon).setOngoing(true);
         notification = builder.build();
-        // 2 is Notification.FLAG_ONGOING_EVENT. The assignment replaces any flags the builder set
-        // instead of adding to them.
-        notification.flags = 2;
+        // The assignment replaces any flags the builder set instead of adding to them.
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
         return notification;
     }
 }

@@ -88,6 +88,6 @@ public final class SkinManager {
 	}
 
 	private static SharedPreferences preferences(Context context) {
-		return context.getSharedPreferences("skinconfig", 0);
+		return context.getSharedPreferences("skinconfig", Context.MODE_PRIVATE);
 	}
 }
