@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -65,15 +66,15 @@ public final class SearchServer implements HttpHandler
 		{
 			File file = new File(folder, path.substring("/pictures/".length()));
 			if (file.isFile() && folder.equals(file.getParentFile()))
-				send(exchange, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(file.toPath()));
+				send(exchange, HttpURLConnection.HTTP_OK, path.endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(file.toPath()));
 			else
-				send(exchange, 404, "text/plain", "no such picture".getBytes(StandardCharsets.UTF_8));
+				send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "no such picture".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		boolean baidu = path.equals("/search/index");
 		if (!baidu && !path.equals("/search"))
 		{
-			send(exchange, 404, "text/plain", "unknown page".getBytes(StandardCharsets.UTF_8));
+			send(exchange, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "unknown page".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/pictures/";
@@ -86,7 +87,7 @@ public final class SearchServer implements HttpHandler
 			else
 				page.append("<img src=\"").append(address).append("\" alt=\"").append(name).append("\">\n");
 		}
-		send(exchange, 200, "text/html; charset=utf-8", page.append("</body></html>\n").toString().getBytes(StandardCharsets.UTF_8));
+		send(exchange, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", page.append("</body></html>\n").toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** The pictures with a word of the query in their names, the most such words first. */

@@ -105,13 +105,13 @@ public final class CurrentListFragment extends BaseSizedDialogFragment implement
 
 	
 	@Override
-	public final void onPositionChanged(final int paramInt)
+	public final void onPositionChanged(final int position)
 	{
 	}
 
 	
 	@Override
-	public final void onPlayingChanged(final boolean paramBoolean)
+	public final void onPlayingChanged(final boolean playing)
 	{
 	}
 
@@ -206,10 +206,10 @@ public final class CurrentListFragment extends BaseSizedDialogFragment implement
 	}
 	
 	@Override
-	public final void onItemClick(final AdapterView<?> paramAdapterView, final View paramView, final int paramInt, final long paramLong)
+	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id)
 	{
 		// The row position is used as the queue index, which holds because rows follow the
 		// playlist order one to one.
-		MusicPlayService.changeMusicByIndex(this.activity, paramInt);
+		MusicPlayService.changeMusicByIndex(this.activity, position);
 	}
 }

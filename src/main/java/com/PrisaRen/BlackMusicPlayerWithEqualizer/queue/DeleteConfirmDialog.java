@@ -50,20 +50,20 @@ public final class DeleteConfirmDialog extends BaseDialogFragment implements Vie
 		return localDeleteConfirmDialog;
 	}
 
-	public static DeleteConfirmDialog newMusicsInstance(ArrayList paramArrayList)
+	public static DeleteConfirmDialog newMusicsInstance(ArrayList songs)
 	{
 		Bundle localBundle = new Bundle();
 		localBundle.putInt("mode", 1);
-		localBundle.putSerializable("musics", paramArrayList);
+		localBundle.putSerializable("musics", songs);
 		DeleteConfirmDialog localDeleteConfirmDialog = new DeleteConfirmDialog();
 		localDeleteConfirmDialog.setArguments(localBundle);
 		return localDeleteConfirmDialog;
 	}
 
-	public static DeleteConfirmDialog newModeInstance(int paramInt)
+	public static DeleteConfirmDialog newModeInstance(int mode)
 	{
 		Bundle localBundle = new Bundle();
-		localBundle.putInt("mode", paramInt);
+		localBundle.putInt("mode", mode);
 		DeleteConfirmDialog localDeleteConfirmDialog = new DeleteConfirmDialog();
 		localDeleteConfirmDialog.setArguments(localBundle);
 		return localDeleteConfirmDialog;
@@ -97,14 +97,13 @@ public final class DeleteConfirmDialog extends BaseDialogFragment implements Vie
 		else if (mode == 1)
 		{
 			Song localMusic = (Song) getArguments().getSerializable("music");
-			Playlist localAlbum = (Playlist) getArguments().getSerializable("set");
+			Playlist set = (Playlist) getArguments().getSerializable("set");
 			ArrayList<Song> localArrayList = (ArrayList<Song>) getArguments().getSerializable("musics");
 			if (localMusic != null)
 			{
 				// A single song is deleted on the main thread. Favourites and the queue are
 				// updated only when the file was really removed.
-				boolean bool = FileUtil.deleteFile(this.activity, localMusic.getPath());
-				if (!bool)
+				if (!FileUtil.deleteFile(this.activity, localMusic.getPath()))
 				{	showToast(R.string.equize_edit_delete_failed);
 				}
 				else
@@ -115,12 +114,12 @@ public final class DeleteConfirmDialog extends BaseDialogFragment implements Vie
 					return;
 				}
 			}
-			else if (localAlbum != null)
+			else if (set != null)
 			{
 				// Set and list deletions run on a worker thread. DeleteResultHandler closes this
 				// progress dialog when the results arrive.
 				ProgressDialogHelper.show(this.activity, this.activity.getString(R.string.deleting));
-				new DeleteSetThread(this, localAlbum).start();
+				new DeleteSetThread(this, set).start();
 				return;
 			}else if (localArrayList != null)
 			{ProgressDialogHelper.show(this.activity, this.activity.getString(R.string.deleting));
@@ -137,13 +136,13 @@ public final class DeleteConfirmDialog extends BaseDialogFragment implements Vie
 		{
 		if (this.mode != 4)
 	      throw new IllegalArgumentException("Illegal mode : " + this.mode);
-	    Playlist localAlbum = (Playlist)getArguments().getSerializable("set");
+	    Playlist set = (Playlist)getArguments().getSerializable("set");
 	    // Id -2 resets the favourite list. Positive ids clear that playlist. Any other id changes
 	    // nothing but still sends the list-changed notice.
-	    if (localAlbum.getId() == -2)
+	    if (set.getId() == -2)
 		      FavouriteManager.getInstance().resetMusics(0, 0L, -1);
-		    else if (localAlbum.getId() > 0)
-		      FavouriteManager.getInstance().clearPlaylist(localAlbum);
+		    else if (set.getId() > 0)
+		      FavouriteManager.getInstance().clearPlaylist(set);
 		    MusicPlayService.notifyListChanged(this.activity);
 		    return;
 		}
@@ -163,15 +162,15 @@ public final class DeleteConfirmDialog extends BaseDialogFragment implements Vie
 		else if (this.mode == 1)
 		{
 			Song localMusic = (Song) getArguments().getSerializable("music");
-			Playlist localAlbum = (Playlist) getArguments().getSerializable("set");
+			Playlist set = (Playlist) getArguments().getSerializable("set");
 			if (localMusic != null)
 			{
 	        // Mode 1 text uses the song title, else the set name, else a generic line for a list
 	        // of songs.
 	        this.message = getString(R.string.dlg_delete_file_tip, new Object[] { localMusic != null ? localMusic.getTitle() : "" });
-			}else if (localAlbum != null)
+			}else if (set != null)
 			{
-	        this.message = getString(R.string.dlg_delete_album_tip, new Object[] { localAlbum != null ? localAlbum.getName() : "" });
+	        this.message = getString(R.string.dlg_delete_album_tip, new Object[] { set != null ? set.getName() : "" });
 	      }
 			else
 			{
@@ -188,12 +187,12 @@ public final class DeleteConfirmDialog extends BaseDialogFragment implements Vie
 				throw new IllegalArgumentException("Illegal mode : " + this.mode);
 			this.message = getString(R.string.clear_message);
 		}
-		View localView = paramLayoutInflater.inflate(R.layout.dialog_commen, null);
-		((TextView) localView.findViewById(R.id.dialog_message)).setText(this.message);
+		View root = paramLayoutInflater.inflate(R.layout.dialog_commen, null);
+		((TextView) root.findViewById(R.id.dialog_message)).setText(this.message);
 
-		localView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
-		localView.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
-		return localView;
+		root.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
+		root.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
+		return root;
 	}
 
 	@Override

@@ -159,7 +159,7 @@ public class MusicPlayService extends Service implements
 		context.startService(intent);
 	}
 
-    private ScreenLockController lyricsController;
+    private ScreenLockController screenLockController;
     private MusicQueue playQueue;
     MusicPlayer player;
     /**
@@ -170,12 +170,12 @@ public class MusicPlayService extends Service implements
      * 自定义通知栏，内部创建实例
      */
     BaseNotification notificationFactory;
-    private PhoneListenerRegistrar headsetReceiver;
+    private PhoneListenerRegistrar callStateRegistrar;
     /**
      * 摇一摇检查器
      */
     private ShakeDetector shakeDetector;
-    private HeadsetPlugController callStateMonitor;
+    private HeadsetPlugController headsetPlugController;
     private Handler handler = new Handler();
     /**
      * 睡眠定时任务
@@ -221,29 +221,28 @@ public class MusicPlayService extends Service implements
 
         Context context = getApplicationContext();
         // SDK levels below 18 use SimpleNotification, and later levels use ExpandedNotification.
-        notificationFactory = Build.VERSION.SDK_INT < 18 ? new SimpleNotification(context) : new ExpandedNotification(context);
+        notificationFactory = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? new SimpleNotification(context) : new ExpandedNotification(context);
 
-        headsetReceiver = new PhoneListenerRegistrar(MyApplication.instance);
-        headsetReceiver.register();
+        callStateRegistrar = new PhoneListenerRegistrar(MyApplication.instance);
+        callStateRegistrar.register();
 
         shakeDetector = new ShakeDetector(getApplicationContext());
         // Shake is active only while playing; registering the sensor also depends on the user
         // setting.
         shakeDetector.setEnabled(player.isPlaying());
-        boolean isShake = PlayerSettings.getInstance().isShakeEnabled();
-        if (isShake) {
+        if (PlayerSettings.getInstance().isShakeEnabled()) {
             shakeDetector.register();
         }
 
-        callStateMonitor = new HeadsetPlugController();
-        callStateMonitor.register(this);
+        headsetPlugController = new HeadsetPlugController();
+        headsetPlugController.register(this);
 
-        lyricsController = new ScreenLockController();
-        lyricsController.register(this);
-        lyricsController.setEnabled(PlayerSettings.getInstance().isLockEnabled());
+        screenLockController = new ScreenLockController();
+        screenLockController.register(this);
+        screenLockController.setEnabled(PlayerSettings.getInstance().isLockEnabled());
         // The lock screen is requested only while music is playing; the setting enables or
         // disables it separately.
-        lyricsController.setLockRequested(player.isPlaying());
+        screenLockController.setLockRequested(player.isPlaying());
 		DeskLrcService.start(this);
 	}
 
@@ -263,8 +262,8 @@ public class MusicPlayService extends Service implements
         player.setQueueListener(null);
 
         AudioController.getInstance().unregisterMediaButton();
-        headsetReceiver.unregister();
-        headsetReceiver = null;
+        callStateRegistrar.unregister();
+        callStateRegistrar = null;
 
         if (remoteControl != null) {
             remoteControl.unregister();
@@ -276,9 +275,9 @@ public class MusicPlayService extends Service implements
         }
         shakeDetector = null;
 
-        callStateMonitor.unregister(this);
-        callStateMonitor = null;
-        lyricsController.unregister(this);
+        headsetPlugController.unregister(this);
+        headsetPlugController = null;
+        screenLockController.unregister(this);
 		MediaButtonReceiver.release();
 		super.onDestroy();
 		// The player is released and the process ends only on an explicit exit request. Otherwise
@@ -326,17 +325,16 @@ public class MusicPlayService extends Service implements
                 } else if ("opraton_action_exit".equals(action)) {
                     stopSelf();
                 } else if ("opraton_action_sleep".equals(action)) {
-                    int time = intent.getIntExtra("music_action_data", 0);
+                    int minutes = intent.getIntExtra("music_action_data", 0);
                     // Any sleep request cancels the pending timer first, so zero or a negative
                     // value only cancels. The value is in minutes: 30 gives 30 * 60 * 1000 =
                     // 1,800,000 ms.
                     handler.removeCallbacks(sleepRunnable);
-                    if (time > 0) {
-						handler.postDelayed(sleepRunnable, (time * 60 * 1000));
+                    if (minutes > 0) {
+						handler.postDelayed(sleepRunnable, (minutes * 60 * 1000));
 					}
 				} else if ("opraton_action_shake".equals(action)) {
-					boolean isShake = PlayerSettings.getInstance().isShakeEnabled();
-					if (isShake) {
+					if (PlayerSettings.getInstance().isShakeEnabled()) {
 						shakeDetector.register();
 					} else {
 						// Unregister is called even if the detector was never registered.
@@ -446,8 +444,7 @@ public class MusicPlayService extends Service implements
 					if (queue != null) {
 						// When retainTracks returns true, playback is paused and the current track
 						// is reloaded.
-						boolean exception = playQueue.retainTracks(queue);
-						if (exception) {
+						if (playQueue.retainTracks(queue)) {
 							player.pausePlayback();
 							player.reloadCurrentTrack();
 						}
@@ -462,7 +459,7 @@ public class MusicPlayService extends Service implements
 					onQueueChanged();
 					playQueue.notifyCurrentTrack();
                 } else if ("opraton_action_lock".equals(action)) {
-                    lyricsController.setEnabled(PlayerSettings.getInstance().isLockEnabled());
+                    screenLockController.setEnabled(PlayerSettings.getInstance().isLockEnabled());
                     return result;
                 } else if ("opraton_action_change_mode".equals(action)) {
                     // Each request advances the playback mode one step, and controls and widgets
@@ -527,14 +524,12 @@ public class MusicPlayService extends Service implements
 		updateWidgets(playQueue.getCurrentTrack(), player.isPlaying());
 	}
 
-	private void updateWidgets(Song item, boolean isPlaying) {
-		final Song song = item;
-		final boolean finalIsPlaying = isPlaying;
+	private void updateWidgets(Song song, boolean isPlaying) {
 		// The mode and the arguments are captured here, on the calling thread, before the update
 		// runs on TaskExecutor.
 		int playbackMode = playQueue.getPlaybackMode().getModeValue();
 		WidgetUpdateTask task = new WidgetUpdateTask(this,
-				song, finalIsPlaying, playbackMode);
+				song, isPlaying, playbackMode);
 
 		TaskExecutor.execute(task);
 	}
@@ -557,7 +552,7 @@ public class MusicPlayService extends Service implements
 		updateWidgets(playQueue.getCurrentTrack(), player.isPlaying());
 
         remoteControl.setPlaying(isPlaying);
-        lyricsController.setLockRequested(isPlaying);
+        screenLockController.setLockRequested(isPlaying);
         shakeDetector.setEnabled(isPlaying);
 	}
 

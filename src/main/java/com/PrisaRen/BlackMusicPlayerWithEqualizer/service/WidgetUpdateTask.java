@@ -15,15 +15,15 @@ final class WidgetUpdateTask implements Runnable
 
     final MusicPlayService service;
     private final boolean isPlaying;
-    private final int appWidgetId;
+    private final int playbackMode;
     private final Song song;
 
-    WidgetUpdateTask(MusicPlayService playService, Song currentSong, boolean playing, int widgetId)
+    WidgetUpdateTask(MusicPlayService playService, Song currentSong, boolean playing, int playbackMode)
     {
         service = playService;
         song = currentSong;
         isPlaying = playing;
-        appWidgetId = widgetId;
+        this.playbackMode = playbackMode;
     }
 
     @Override
@@ -36,15 +36,12 @@ final class WidgetUpdateTask implements Runnable
             favouriteIcon = R.drawable.music_play_favourite_gray_selected;
         else
             favouriteIcon = R.drawable.music_play_favourite_gray;
-        MusicPlayService playService = service;
-        Song currentSong = song;
-        boolean playing = isPlaying;
         // The notification is posted first, then the remote control, then the widgets, which all
-        // receive the same playing flag and widget id.
-        MusicPlayService.showForegroundNotification(playService, currentSong);
+        // receive the same playing flag and play mode.
+        MusicPlayService.showForegroundNotification(service, song);
         service.remoteControl.updateMetadata(song);
-        Widget4x4.update(service.getApplicationContext(), song, isPlaying, favouriteIcon, appWidgetId);
-        Widget4x1.update(service.getApplicationContext(), song, isPlaying, favouriteIcon, appWidgetId);
-        Widget4x2.update(service.getApplicationContext(), song, isPlaying, favouriteIcon, appWidgetId);
+        Widget4x4.update(service.getApplicationContext(), song, isPlaying, favouriteIcon, playbackMode);
+        Widget4x1.update(service.getApplicationContext(), song, isPlaying, favouriteIcon, playbackMode);
+        Widget4x2.update(service.getApplicationContext(), song, isPlaying, favouriteIcon, playbackMode);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -17,7 +18,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
     private int currentPosition;
     private int dotHeight = -1;
     private int dotWidth = -1;
-    private int indicatorResId;
+    private int animReverseResId;
     private int itemMargin = -1;
     private ViewPager.OnPageChangeListener pageListener;
     private int selectedResId;
@@ -30,7 +31,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
     public CircleIndicator(Context context) {
         super(context);
         animResId = R.anim.scale_with_alpha;
-        indicatorResId = -1;
+        animReverseResId = -1;
         selectedResId = R.drawable.white_radius;
         unselectedResId = selectedResId;
         currentPosition = 0;
@@ -40,7 +41,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
     public CircleIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         animResId = R.anim.scale_with_alpha;
-        indicatorResId = -1;
+        animReverseResId = -1;
         selectedResId = R.drawable.white_radius;
         unselectedResId = selectedResId;
         currentPosition = 0;
@@ -50,21 +51,21 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
     private void readAttributes(Context context, AttributeSet attrs)
     {
         setOrientation(HORIZONTAL);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         if(attrs != null)
         {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator);
             // A value of -1 means the attribute is unset. Such sizes fall back to defaultDimension
             // below.
-            dotWidth = array.getDimensionPixelSize(0, -1);
-            dotHeight = array.getDimensionPixelSize(1, -1);
-            itemMargin = array.getDimensionPixelSize(2, -1);
-            animResId = array.getResourceId(3, R.anim.scale_with_alpha);
-            indicatorResId = array.getResourceId(4, -1);
+            dotWidth = array.getDimensionPixelSize(R.styleable.CircleIndicator_ci_width, -1);
+            dotHeight = array.getDimensionPixelSize(R.styleable.CircleIndicator_ci_height, -1);
+            itemMargin = array.getDimensionPixelSize(R.styleable.CircleIndicator_ci_margin, -1);
+            animResId = array.getResourceId(R.styleable.CircleIndicator_ci_animator, R.anim.scale_with_alpha);
+            animReverseResId = array.getResourceId(R.styleable.CircleIndicator_ci_animator_reverse, -1);
             // These fallbacks differ from the constructor defaults and apply only when attributes
             // are given.
-            selectedResId = array.getResourceId(5, R.drawable.p_day);
-            unselectedResId = array.getResourceId(6, R.drawable.p_night);
+            selectedResId = array.getResourceId(R.styleable.CircleIndicator_ci_drawable, R.drawable.p_day);
+            unselectedResId = array.getResourceId(R.styleable.CircleIndicator_ci_drawable_unselected, R.drawable.p_night);
             array.recycle();
         }
         int size;

@@ -26,11 +26,11 @@ public class ColorProgressBar extends View
         -android.R.attr.state_enabled
     };
     private final int enabledStateSet[] = {
-        0x101009e
+        android.R.attr.state_enabled
     };
     private boolean dragging;
     private final int pressedStateSet[] = {
-        0x10100a7
+        android.R.attr.state_pressed
     };
     private float progress;
     private int progressColor;
@@ -54,7 +54,7 @@ public class ColorProgressBar extends View
         progressColor = 0xff0000ff;
         backgroundColor = 0xffcccccc;
         dragging = false;
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(android.graphics.Paint.Style.FILL);
         trackRect = new RectF();
         backgroundRect = new RectF();
@@ -62,12 +62,12 @@ public class ColorProgressBar extends View
         drawableBounds = new Rect();
         touchOrigin = new PointF();
         TypedArray typedarray = context.obtainStyledAttributes(attrs, R.styleable.ColorProgressBar);
-        progress = clamp(typedarray.getFloat(0, progress));
-        barThickness = typedarray.getDimensionPixelOffset(2, barThickness);
-        thumbDrawable = typedarray.getDrawable(3);
-        progressColor = typedarray.getColor(1, progressColor);
-        backgroundColor = typedarray.getColor(4, backgroundColor);
-        vertical = typedarray.getBoolean(5, vertical);
+        progress = clamp(typedarray.getFloat(R.styleable.ColorProgressBar_cpb_progress, progress));
+        barThickness = typedarray.getDimensionPixelOffset(R.styleable.ColorProgressBar_cpb_barThickness, barThickness);
+        thumbDrawable = typedarray.getDrawable(R.styleable.ColorProgressBar_cpb_thumb);
+        progressColor = typedarray.getColor(R.styleable.ColorProgressBar_cpb_progressColor, progressColor);
+        backgroundColor = typedarray.getColor(R.styleable.ColorProgressBar_cpb_backgroundColor, backgroundColor);
+        vertical = typedarray.getBoolean(R.styleable.ColorProgressBar_cpb_vertical, vertical);
         typedarray.recycle();
         // Integer division: a thickness of 7px gives a corner radius of 3.
         radius = barThickness / 2;
@@ -81,7 +81,6 @@ public class ColorProgressBar extends View
     {
         value = clamp(value);
         progress = value;
-        RectF rectf = progressRect;
         float left = backgroundRect.left;
         float top;
         if(vertical)
@@ -93,7 +92,7 @@ public class ColorProgressBar extends View
             right = backgroundRect.right;
         else
             right = value * backgroundRect.width() + backgroundRect.left;
-        rectf.set(left, top, right, backgroundRect.bottom);
+        progressRect.set(left, top, right, backgroundRect.bottom);
         if(vertical)
             drawableBounds.offsetTo(getPaddingLeft(), (int)(backgroundRect.height() * (1.0F - value)));
         else
@@ -165,25 +164,23 @@ public class ColorProgressBar extends View
     {
         // Unless the parent fixes the cross-axis size exactly, that size is forced to the thumb's
         // intrinsic size, or to barThickness without a thumb.
-        if(vertical && android.view.View.MeasureSpec.getMode(widthMeasureSpec) != 0x40000000)
+        if(vertical && android.view.View.MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY)
         {
-            Drawable drawable = thumbDrawable;
             int size;
-            if(drawable != null)
+            if(thumbDrawable != null)
                 size = thumbDrawable.getIntrinsicWidth();
             else
                 size = barThickness;
-            widthMeasureSpec = android.view.View.MeasureSpec.makeMeasureSpec(size, 0x40000000);
+            widthMeasureSpec = android.view.View.MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
         } else
-        if(!vertical && android.view.View.MeasureSpec.getMode(heightMeasureSpec) != 0x40000000)
+        if(!vertical && android.view.View.MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY)
         {
-            Drawable drawable = thumbDrawable;
             int size;
-            if(drawable != null)
+            if(thumbDrawable != null)
                 size = thumbDrawable.getIntrinsicHeight();
             else
                 size = barThickness;
-            heightMeasureSpec = android.view.View.MeasureSpec.makeMeasureSpec(size, 0x40000000);
+            heightMeasureSpec = android.view.View.MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -198,14 +195,14 @@ public class ColorProgressBar extends View
                 int boundsLeft = getPaddingLeft();
                 // The thumb is scaled to the inner width while keeping its aspect ratio, and sits
                 // at the bottom.
-                int boundsTop = h - (int)((float)thumbDrawable.getIntrinsicHeight() * (float)(w - getPaddingLeft() - getPaddingRight()) / (float)thumbDrawable.getIntrinsicWidth());
+                int boundsTop = h - (int)((float)thumbDrawable.getIntrinsicHeight() * (w - getPaddingLeft() - getPaddingRight()) / thumbDrawable.getIntrinsicWidth());
                 int boundsRight = w - getPaddingRight();
                 drawableBounds.set(boundsLeft, boundsTop, boundsRight, h);
             } else
             {
                 // The thumb keeps its aspect ratio at full height. A 20x40 thumb in a 60px tall
                 // bar becomes 30px wide.
-                drawableBounds.set(0, 0, (int)((float)thumbDrawable.getIntrinsicWidth() * (float)h / (float)thumbDrawable.getIntrinsicHeight()), h);
+                drawableBounds.set(0, 0, (int)((float)thumbDrawable.getIntrinsicWidth() * h / thumbDrawable.getIntrinsicHeight()), h);
             }
         } else
         if(vertical)
@@ -221,20 +218,19 @@ public class ColorProgressBar extends View
             // The bar is inset by half the thumb so the thumb's centre can reach both ends.
             left = (w - barThickness) / 2.0F;
             if(thumbDrawable != null)
-                top = (float)drawableBounds.height() / 2.0F;
+                top = drawableBounds.height() / 2.0F;
             else
                 top = 0.0F;
             right = w - left;
             bottom = h - top;
         } else
         {
-            float width = w;
             if(thumbDrawable != null)
-                left = (float)drawableBounds.width() / 2.0F;
+                left = drawableBounds.width() / 2.0F;
             else
                 left = 0.0F;
             top = (h - barThickness) / 2.0F;
-            right = width - left;
+            right = w - left;
             bottom = h - top;
         }
         backgroundRect.set(left, top, right, bottom);
@@ -261,12 +257,12 @@ public class ColorProgressBar extends View
             {
             // Pressing near the thumb starts a drag. Pressing on the bar elsewhere jumps straight
             // to that point.
-            case 0: // '\0'
+            case MotionEvent.ACTION_DOWN:
             {
                 float x = motionevent.getX();
                 float y = motionevent.getY();
                 // a touch within 30px around the thumb starts dragging
-                if(drawableBounds.left < drawableBounds.right && drawableBounds.top < drawableBounds.bottom && x >= (float)(drawableBounds.left - 30) && x < (float)(drawableBounds.right + 30) && y >= (float)(drawableBounds.top - 30) && y < (float)(drawableBounds.bottom + 30))
+                if(drawableBounds.left < drawableBounds.right && drawableBounds.top < drawableBounds.bottom && x >= drawableBounds.left - 30 && x < drawableBounds.right + 30 && y >= drawableBounds.top - 30 && y < drawableBounds.bottom + 30)
                     handled = true;
                 if(handled)
                 {
@@ -278,19 +274,19 @@ public class ColorProgressBar extends View
                 if(vertical && motionevent.getY() <= backgroundRect.bottom && motionevent.getY() >= backgroundRect.top)
                 {
                     // Measured from the bottom, so the top of the bar gives 1.
-                    progress = (backgroundRect.bottom - motionevent.getY()) / (float)backgroundRect.height();
+                    progress = (backgroundRect.bottom - motionevent.getY()) / backgroundRect.height();
                     updateProgress(true, progress);
                     break;
                 }
                 if(!vertical && motionevent.getX() <= backgroundRect.right && motionevent.getX() >= backgroundRect.left)
                 {
-                    progress = (motionevent.getX() - backgroundRect.left) / (float)backgroundRect.width();
+                    progress = (motionevent.getX() - backgroundRect.left) / backgroundRect.width();
                     updateProgress(true, progress);
                 }
                 break;
             }
 
-            case 2: // '\002'
+            case MotionEvent.ACTION_MOVE:
                 if(dragging)
                 {
                     if(vertical)

@@ -2,6 +2,7 @@ package com.PrisaRen.BlackMusicPlayerWithEqualizer.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -26,9 +27,9 @@ public class CustomScrollView extends ScrollView
             // layout, which applies the new gravity.
             android.widget.FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams)view.getLayoutParams();
             if(view.getMeasuredHeight() > measuredHeight)
-                layoutparams.gravity = 48;
+                layoutparams.gravity = Gravity.TOP;
             else
-                layoutparams.gravity = 16;
+                layoutparams.gravity = Gravity.CENTER_VERTICAL;
             view.setLayoutParams(layoutparams);
         }
     }

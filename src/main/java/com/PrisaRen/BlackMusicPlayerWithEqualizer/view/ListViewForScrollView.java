@@ -19,6 +19,6 @@ public class ListViewForScrollView extends DragSortListView
     {
         // Measures at most 0x1fffffff, the largest size a MeasureSpec holds, so every row is
         // measured.
-        super.onMeasure(widthMeasureSpec, android.view.View.MeasureSpec.makeMeasureSpec(0x1fffffff, 0x80000000));
+        super.onMeasure(widthMeasureSpec, android.view.View.MeasureSpec.makeMeasureSpec(0x1fffffff, MeasureSpec.AT_MOST));
     }
 }
