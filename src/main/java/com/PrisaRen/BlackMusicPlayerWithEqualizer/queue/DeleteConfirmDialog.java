@@ -30,21 +30,21 @@ public final class DeleteConfirmDialog extends BaseDialogFragment implements Vie
 	 * All three delete factories use mode 1. The dialog tells them apart by which of "music",
 	 * "set" or "musics" is non-null, checked in that order.
 	 */
-	public static DeleteConfirmDialog newSongInstance(Song paramMusic)
+	public static DeleteConfirmDialog newSongInstance(Song song)
 	{
 		Bundle localBundle = new Bundle();
 		localBundle.putInt("mode", 1);
-		localBundle.putSerializable("music", paramMusic);
+		localBundle.putSerializable("music", song);
 		DeleteConfirmDialog localDeleteConfirmDialog = new DeleteConfirmDialog();
 		localDeleteConfirmDialog.setArguments(localBundle);
 		return localDeleteConfirmDialog;
 	}
 
-	public static DeleteConfirmDialog newAlbumInstance(Playlist paramAlbum)
+	public static DeleteConfirmDialog newAlbumInstance(Playlist set)
 	{
 		Bundle localBundle = new Bundle();
 		localBundle.putInt("mode", 1);
-		localBundle.putSerializable("set", paramAlbum);
+		localBundle.putSerializable("set", set);
 		DeleteConfirmDialog localDeleteConfirmDialog = new DeleteConfirmDialog();
 		localDeleteConfirmDialog.setArguments(localBundle);
 		return localDeleteConfirmDialog;
@@ -96,21 +96,21 @@ public final class DeleteConfirmDialog extends BaseDialogFragment implements Vie
 		}
 		else if (mode == 1)
 		{
-			Song localMusic = (Song) getArguments().getSerializable("music");
+			Song song = (Song) getArguments().getSerializable("music");
 			Playlist set = (Playlist) getArguments().getSerializable("set");
-			ArrayList<Song> localArrayList = (ArrayList<Song>) getArguments().getSerializable("musics");
-			if (localMusic != null)
+			ArrayList<Song> songs = (ArrayList<Song>) getArguments().getSerializable("musics");
+			if (song != null)
 			{
 				// A single song is deleted on the main thread. Favourites and the queue are
 				// updated only when the file was really removed.
-				if (!FileUtil.deleteFile(this.activity, localMusic.getPath()))
+				if (!FileUtil.deleteFile(this.activity, song.getPath()))
 				{	showToast(R.string.equize_edit_delete_failed);
 				}
 				else
 				{
-					FavouriteManager.getInstance().deleteMusic(localMusic.getId());
+					FavouriteManager.getInstance().deleteMusic(song.getId());
 					showToast(R.string.equize_edit_delete_success);
-					MusicPlayService.removeMusic(this.activity, localMusic);
+					MusicPlayService.removeMusic(this.activity, song);
 					return;
 				}
 			}
@@ -121,9 +121,9 @@ public final class DeleteConfirmDialog extends BaseDialogFragment implements Vie
 				ProgressDialogHelper.show(this.activity, this.activity.getString(R.string.deleting));
 				new DeleteSetThread(this, set).start();
 				return;
-			}else if (localArrayList != null)
+			}else if (songs != null)
 			{ProgressDialogHelper.show(this.activity, this.activity.getString(R.string.deleting));
-		      new DeleteSongsThread(this, localArrayList).start();
+		      new DeleteSongsThread(this, songs).start();
 		      return;
 			}
 		}
@@ -161,13 +161,13 @@ public final class DeleteConfirmDialog extends BaseDialogFragment implements Vie
 		}
 		else if (this.mode == 1)
 		{
-			Song localMusic = (Song) getArguments().getSerializable("music");
+			Song song = (Song) getArguments().getSerializable("music");
 			Playlist set = (Playlist) getArguments().getSerializable("set");
-			if (localMusic != null)
+			if (song != null)
 			{
 	        // Mode 1 text uses the song title, else the set name, else a generic line for a list
 	        // of songs.
-	        this.message = getString(R.string.dlg_delete_file_tip, new Object[] { localMusic != null ? localMusic.getTitle() : "" });
+	        this.message = getString(R.string.dlg_delete_file_tip, new Object[] { song != null ? song.getTitle() : "" });
 			}else if (set != null)
 			{
 	        this.message = getString(R.string.dlg_delete_album_tip, new Object[] { set != null ? set.getName() : "" });

@@ -53,16 +53,16 @@ public final class MusicQueue
      * Keeps currentIndex on the same song. An index at or past the end makes this a no-op. The
      * listener is not told, and reshuffle is not called.
      */
-    public final void swapTracks(int i, int j)
+    public final void swapTracks(int from, int to)
     {
-        if(i != j && i < tracks.size() && j < tracks.size())
+        if(from != to && from < tracks.size() && to < tracks.size())
         {
-            if(i == currentIndex)
-                currentIndex = j;
+            if(from == currentIndex)
+                currentIndex = to;
             else
-            if(j == currentIndex)
-                currentIndex = i;
-            Collections.swap(tracks, i, j);
+            if(to == currentIndex)
+                currentIndex = from;
+            Collections.swap(tracks, from, to);
         }
     }
 

@@ -26,34 +26,34 @@ final class ShakeSensorListener
     @Override
     public final void onSensorChanged(SensorEvent sensorevent)
     {
-        float af[] = sensorevent.values;
+        float values[] = sensorevent.values;
         if(detector.armed)
         {
-            long l = System.currentTimeMillis();
-            long l1 = l - detector.lastSensorTime;
+            long now = System.currentTimeMillis();
+            long elapsed = now - detector.lastSensorTime;
             // Readings less than 70 ms apart are dropped before the baseline is updated.
-            if(l1 < 70L)
+            if(elapsed < 70L)
                 return;
-            detector.lastSensorTime = l;
-            float f = af[0] - detector.lastX;
-            float f1 = af[1] - detector.lastY;
-            float f2 = af[2] - detector.lastZ;
+            detector.lastSensorTime = now;
+            float dx = values[0] - detector.lastX;
+            float dy = values[1] - detector.lastY;
+            float dz = values[2] - detector.lastZ;
             // Change in acceleration per millisecond, scaled by 10000. Example: a change of 12
             // over 80 ms gives 12 / 80 × 10000 = 1500, which reaches the threshold.
-            double d = 10000D * (Math.sqrt(f * f + f1 * f1 + f2 * f2) / l1);
-            Log.e("speed", (new StringBuilder()).append(d).toString());
+            double speed = 10000D * (Math.sqrt(dx * dx + dy * dy + dz * dz) / elapsed);
+            Log.e("speed", (new StringBuilder()).append(speed).toString());
             // A one-second gap is required between triggered shakes.
-            if(d >= 1500D && l - detector.lastShakeTime > 1000L && detector.enabled)
+            if(speed >= 1500D && now - detector.lastShakeTime > 1000L && detector.enabled)
             {
-                detector.lastShakeTime = l;
+                detector.lastShakeTime = now;
                 MusicPlayService.sendAction(detector.context, "music_action_next");
             }
         } else
         {
             detector.armed = true;
         }
-        detector.lastX = af[0];
-        detector.lastY = af[1];
-        detector.lastZ = af[2];
+        detector.lastX = values[0];
+        detector.lastY = values[1];
+        detector.lastZ = values[2];
     }
 }
