@@ -70,7 +70,7 @@ public final class MusicQueue
      * Only type-0 albums are handled. Just the first song whose id equals album.id gets the new
      * album art path, and notifyCurrentTrack fires even when that song is not current.
      */
-    public final void updateAlbumArt(Album album, String s)
+    public final void updateAlbumArt(Album album, String albumArt)
     {
         if(album.type == 0)
         {
@@ -85,7 +85,7 @@ public final class MusicQueue
                 Song song = (Song)iterator.next();
                 if(song.getId() != album.id)
                     continue;
-                song.setAlbumArt(s);
+                song.setAlbumArt(albumArt);
                 notifyCurrentTrack();
                 break;
             } while(true);
